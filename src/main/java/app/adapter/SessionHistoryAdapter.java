@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
-import n5.WordEntry;
-import n5.WordOfTheDayEntry;
+import model.WordEntry;
+import model.WordOfTheDayEntry;
 import r4.SessionRowViewHolder;
 import r4.SessionViewHolder;
 

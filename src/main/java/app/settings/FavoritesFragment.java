@@ -27,20 +27,20 @@ public class FavoritesFragment extends HistoryListFragment {
 
     @Override
     public BaseWordAdapter createAdapter() {
-        return new FavoriteWordList(h(),((DictionaryActivity)h()).getDatabase(),recyclerView);
+        return new FavoriteWordList(getActivity(),((DictionaryActivity)getActivity()).getDatabase(),recyclerView);
     }
 
     /**
-     * Only registers this instance with DictionaryActivity. No inherited m0 body runs.
+     * Only registers this instance with DictionaryActivity. No inherited onViewCreated body runs.
      */
     @Override
-    public void m0(View view,final Bundle savedInstanceState) {
-        ((DictionaryActivity) h()).setFavoriteFragment(this);
+    public void onViewCreated(View view,final Bundle savedInstanceState) {
+        ((DictionaryActivity) getActivity()).setFavoriteFragment(this);
     }
 
     @Override
     protected String getEmptyMessage() {
-        return  G(R.string.no_favorite);
+        return  getString(R.string.no_favorite);
     }
 
     @Override

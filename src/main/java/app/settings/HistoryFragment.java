@@ -13,7 +13,7 @@ public class HistoryFragment extends HistoryListFragment {
 
     @Override
     public app.adapter.BaseWordAdapter createAdapter() {
-        return new app.adapter.SessionHistoryAdapter(h(), ((DictionaryActivity) h()).getShowDetail(), settings);
+        return new app.adapter.SessionHistoryAdapter(getActivity(), ((DictionaryActivity) getActivity()).getShowDetail(), recyclerView);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class HistoryFragment extends HistoryListFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((DictionaryActivity) h()).historyFragment = this;
+        ((DictionaryActivity) getActivity()).historyFragment = this;
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
-import listener.ActivityCallback;
+import callback.ActivityCallback;
 import model.WordEntry;
 import quickreturn.QuickReturnHelper;
 
@@ -126,7 +126,7 @@ public abstract class HistoryListFragment extends Fragment {
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null, Util.getListDivider(getActivity())));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null, Util.getDividerColor(getActivity())));
 
         // load the list sooner when this tab is the selected one
         new Timer().schedule(new LoadHistoryTask(this), ((DictionaryActivity) getActivity()).isTabSelected(getModeId()) ? 10 : 50);
@@ -149,18 +149,18 @@ public abstract class HistoryListFragment extends Fragment {
 
         quickReturnDecoration = builder.build();
 
-        recyclerView.o(quickReturnDecoration);
+        recyclerView.addOnScrollListener(quickReturnDecoration);
 
 
         swipeRefresh = rootView.findViewById(R.id.swipe_container);
-        swipeRefresh.q(new HistoryRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new HistoryRefreshListener(this));
         // Configure the refreshing colors
-        swipeRefresh.p(android.R.color.holo_blue_bright,
+        swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        swipeRefresh.r(false, 0, Util.dpToPx(getResources(), 30 + 20));
+        swipeRefresh.setProgressViewOffset(false, 0, Util.dpToPx(getResources(), 30 + 20));
 
         int modeId = getModeId();
         DictionaryActivity activity = (DictionaryActivity) getActivity();
@@ -202,13 +202,13 @@ public abstract class HistoryListFragment extends Fragment {
         // All footer work is skipped when the layout has no quick-return footer.
         if (fragment.footer != null) {
             ImageView img2 = fragment.footer.findViewById(R.id.icon_2);
-            Util.setIcon(fragment.l(), img2, fragment.getSecondaryIconRes());
+            Util.setIcon(fragment.getContext(), img2, fragment.getSecondaryIconRes());
 
             ImageView img = fragment.footer.findViewById(R.id.icon_1);
-            Util.setIcon(fragment.l(), img, fragment.getPrimaryIconRes());
+            Util.setIcon(fragment.getContext(), img, fragment.getPrimaryIconRes());
 
             ImageView img3 = fragment.footer.findViewById(R.id.icon_3);
-            Util.setIcon(fragment.l(), img3, fragment.getTertiaryIconRes());
+            Util.setIcon(fragment.getContext(), img3, fragment.getTertiaryIconRes());
         }
 
         fragment.recyclerView.setAdapter(fragment.adapter);
@@ -223,8 +223,8 @@ public abstract class HistoryListFragment extends Fragment {
     public abstract BaseWordAdapter createAdapter();
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -232,8 +232,8 @@ public abstract class HistoryListFragment extends Fragment {
      * Detaches the cached rootView for reuse in a new container; any failure is only logged.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (rootView == null)
                 return;
@@ -253,8 +253,8 @@ public abstract class HistoryListFragment extends Fragment {
         if (adapter == null || layoutManager == null)
             return;
 
-        int firstVisibleItemPos = ((LinearLayoutManager) layoutManager).c1();
-        int lastVisibleItemPos = ((LinearLayoutManager) layoutManager).d1();
+        int firstVisibleItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        int lastVisibleItemPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
         // The range is inclusive: positions 3 through 7 notify 5 items starting at 3.
         adapter.notifyItemRangeChanged(firstVisibleItemPos, (lastVisibleItemPos - firstVisibleItemPos) + 1);
@@ -270,7 +270,7 @@ public abstract class HistoryListFragment extends Fragment {
         adapter.reload();
 
 
-        swipeRefresh.s(false);
+        swipeRefresh.setRefreshing(false);
         updateSortLabel();
         updateFooterText();
     }
@@ -294,7 +294,7 @@ public abstract class HistoryListFragment extends Fragment {
     public void scrollToPosition(int topVisiblePosition) {
         try {
             int offset = (int) (((scrollOffset * -1)) + quickReturnDecoration.getTranslation());// as it is negative
-            ((LinearLayoutManager) layoutManager).u1(topVisiblePosition + 1, offset);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(topVisiblePosition + 1, offset);
         } catch (Exception e) {
             e.printStackTrace();
         }

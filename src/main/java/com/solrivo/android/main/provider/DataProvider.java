@@ -8,8 +8,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import androidx.core.content.a_2;
-
 import com.solrivo.android.main.utility.Util;
 
 import java.util.HashMap;
@@ -44,7 +42,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new SQLException(a_2.a("Alex does not allow deletion ", uri));
+        throw new SQLException("Alex does not allow deletion " + uri);
     }
 
     @Override
@@ -53,12 +51,12 @@ public class DataProvider extends ContentProvider {
         if (uriMatcher.match(uri) == 1) {
             return "vnd.android.cursor.dir/cte";
         }
-        throw new IllegalArgumentException(a_2.a("Unsupported URI: ", uri));
+        throw new IllegalArgumentException("Unsupported URI: " + uri);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        throw new SQLException(a_2.a("Alex does not allow insertion ", uri));
+        throw new SQLException("Alex does not allow insertion " + uri);
     }
 
     @Override
@@ -104,12 +102,12 @@ public class DataProvider extends ContentProvider {
                 return null;
             }
         } else {
-            throw new IllegalArgumentException(a_2.a("Unknown URI ", uri));
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
     }
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        throw new SQLException(a_2.a("Alex does not allow modification ", uri));
+        throw new SQLException("Alex does not allow modification " + uri);
     }
 }

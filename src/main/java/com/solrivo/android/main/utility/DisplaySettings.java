@@ -24,6 +24,7 @@ public class DisplaySettings {
     public float settingTitleSize;
     public float settingSubTitleSize;
     public float settingDescriptionSize;
+    public float settingScreenItemTitleSize, settingScreenItemSize, settingScreenItemSubtitleSize, settingScreenItemSmallSize, settingScreenItemDescriptionSize, settingScreenDescriptionSize;
     public float gameEndStateSize;
     public float upperTextSize;
     public float bottomTextSize;
@@ -185,6 +186,10 @@ public class DisplaySettings {
         settingTitleSize = DimenUtil.getScaledDimension(context, R.dimen.setting_screen_item_title, secondaryScale);
         settingSubTitleSize = DimenUtil.getScaledDimension(context, R.dimen.setting_screen_item_sub_title, secondaryScale);
         settingDescriptionSize = DimenUtil.getScaledDimension(context, R.dimen.setting_screen_item_description, secondaryScale);
+        // the settings pages read these sizes under their own names
+        settingScreenItemTitleSize = settingScreenItemSize = settingTitleSize;
+        settingScreenItemSubtitleSize = settingScreenItemSmallSize = settingSubTitleSize;
+        settingScreenItemDescriptionSize = settingScreenDescriptionSize = settingDescriptionSize;
         gameEndStateSize = DimenUtil.getScaledDimension(context, R.dimen.game_end_state, primaryScale);
         // The upper and bottom text sizes use the tertiary scale.
         upperTextSize = DimenUtil.getScaledDimension(context, R.dimen.upper_text, tertiaryScale);

@@ -1,0 +1,174 @@
+package com.solrivo.android.main.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mobtop.android.english.R;
+import com.solrivo.android.main.utility.AppConstants;
+import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.BaseWordAdapter;
+import app.settings.FavoritesFragment;
+import app.settings.HistoryFragment;
+import app.settings.HistoryListFragment;
+import callback.ActivityCallback;
+import database.DatabaseHelper;
+import model.WordEntry;
+import model.WordOfTheDayEntry;
+
+/** The main screen: its tabs in the order stored under k97, each a page of the pager. */
+public class DictionaryActivity extends DBhandlerActivityActivity implements ActivityCallback {
+    public static final int HOME_TAB = 0;
+    public static final int WORDS_TAB = 1;
+    public static final int FAVORITE_TAB = 2;
+    public static final int DICTIONARY_TAB = 3;
+    public static final int IMPORTANT_TAB = 4;
+    public static final int HISTORY_TAB = 5;
+    public static final int LOG_VIEW_TAB = 6;
+
+    public HistoryFragment historyFragment;
+    FavoritesFragment favoriteFragment;
+    final List<Integer> tabIds = new ArrayList<>();
+    final List<Fragment> tabs = new ArrayList<>();
+    LinearLayout tabStrip;
+    ViewPager pager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dictionary);
+        tabStrip = findViewById(R.id.tabs_strip);
+        pager = findViewById(R.id.pager);
+        for (String id : AppPrefs.getString(this, "k97", "0:3:4:1:2:5:6").split(":")) {
+            // after a restart the pager's fragments come back from the fragment manager
+            Fragment tab = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tabs.size());
+            if (tab == null) tab = createTab(Integer.parseInt(id));
+            if (tab == null) continue;
+            tabIds.add(Integer.parseInt(id));
+            tabs.add(tab);
+            addTabView(Integer.parseInt(id), tabs.size() - 1);
+        }
+        pager.setOffscreenPageLimit(tabs.size());
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabStrip.getChildCount(); i++)
+                    tabStrip.getChildAt(i).setSelected(i == position);
+            }
+        });
+        tabStrip.getChildAt(0).setSelected(true);
+    }
+
+    /** The fragment of a tab id; null for a tab this build does not hold. */
+    Fragment createTab(int id) {
+        switch (id) {
+            case FAVORITE_TAB:
+                return new FavoritesFragment();
+            case HISTORY_TAB:
+                return new HistoryFragment();
+            default:
+                return null;
+        }
+    }
+
+    void addTabView(int id, final int position) {
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
+        tab.setText(Util.getTabName(this, id));
+        tab.setCompoundDrawablesWithIntrinsicBounds(0, AppConstants.tabIcons[id], 0, 0);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(position);
+            }
+        });
+        tabStrip.addView(tab);
+    }
+
+    public boolean isTabSelected(int id) {
+        return !tabIds.isEmpty() && tabIds.get(pager.getCurrentItem()) == id;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** The handler the history list posts its changes on. */
+    public Handler getShowDetail() {
+        return handler;
+    }
+
+    public DatabaseHelper getDatabase() {
+        return dbHandler;
+    }
+
+    public void setFavoriteFragment(FavoritesFragment fragment) {
+        favoriteFragment = fragment;
+    }
+
+    /** Tells whether the word was added to the favourites, and shows it there. */
+    public void updateFavoriteState(boolean saved, WordOfTheDayEntry entry) {
+        Util.showToast(this, entry.getWord() + (saved ? " is added to favorite" : " is already in favorite"), 0);
+        if (saved && favoriteFragment != null) favoriteFragment.reloadData();
+    }
+
+    /** A long press on a list's word adds it to the favourites. */
+    public void runWordTask(View view, int position) {
+        BaseWordAdapter adapter = ((HistoryListFragment) tabs.get(pager.getCurrentItem())).getAdapter();
+        final WordEntry word = adapter.getWordAt(position);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean saved = Util.saveWord(word.getWord(), word.getMeaning(), dbHandler, DictionaryActivity.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateFavoriteState(saved, new WordOfTheDayEntry(word.getWord(), word.getMeaning()));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The footer's mode label of a list: the name of its tab. */
+    public CharSequence getSortLabel(HistoryListFragment fragment) {
+        return Util.getTabName(this, tabIds.get(tabs.indexOf(fragment)));
+    }
+
+    public void styleQuickReturn(View rootView) {
+        View footer = rootView.findViewById(R.id.quick_return_footer);
+        if (footer != null) footer.setBackgroundColor(ContextCompat.getColor(this, R.color.footer_background));
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return Util.getScreenHeight(this);
+    }
+
+    @Override
+    public View getQuickReturnHeader() {
+        return tabStrip;
+    }
+}

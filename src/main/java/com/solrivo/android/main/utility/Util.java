@@ -1,0 +1,133 @@
+package com.solrivo.android.main.utility;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solrivo.android.main.DictionaryApplication;
+import com.solrivo.android.main.activity.DictionaryActivity;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import database.DatabaseHelper;
+import model.WordEntry;
+
+public class Util {
+    /** Read by DisplaySettings; holds no data. */
+    public static byte[] dataBytes = new byte[0];
+    static final String[] TAB_NAMES = {"Home", "Scan", "Favorite", "Words", "Important", "History", "Word of Day"};
+    private static DatabaseHelper databaseHelper;
+    private static Context databaseContext;
+
+    /** The one database helper of the running application. */
+    public static synchronized DatabaseHelper getDatabaseHelper(Context context) {
+        if (databaseContext != context.getApplicationContext()) {
+            databaseContext = context.getApplicationContext();
+            databaseHelper = new DatabaseHelper(databaseContext);
+        }
+        return databaseHelper;
+    }
+
+    /** No purchase can be made in this build, so the app always runs in limited mode. */
+    public static boolean isLimitedMode(Context context) {
+        return true;
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Shows a toast from any thread. */
+    public static void showToast(final Context context, final String text, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, duration).show();
+            }
+        });
+    }
+
+    public static int getDividerColor(Context context) {
+        return 0x1F000000;
+    }
+
+    public static void setIcon(Context context, ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
+    }
+
+    /** The footer's three labels take the bottom text size of the stored text scale. */
+    public static void styleFooterTexts(Context context, TextView title, TextView second, TextView third) {
+        float size = DisplaySettings.getInstance(context).bottomTextSize;
+        for (TextView text : new TextView[]{title, second, third})
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    public static String getTabName(Context context, int tabId) {
+        return TAB_NAMES[tabId];
+    }
+
+    public static String formatHistoryDetail(Context context, long time) {
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
+    }
+
+    public static int countRows(DatabaseHelper database, String table, String where) {
+        Cursor cursor = database.rawQuery("select count(*) from " + table + where);
+        int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return count;
+    }
+
+    public static void deleteWord(String word, DatabaseHelper database) {
+        database.delete("wn_history_new", "word=?", new String[]{word});
+    }
+
+    /** Adds the word to the favourites; false when it is there already. */
+    public static boolean saveWord(String english, String bangla, DatabaseHelper database, Context context) {
+        ContentValues values = new ContentValues();
+        values.put("word", english);
+        values.put("b_meaning", bangla);
+        values.put("ins_time", System.currentTimeMillis());
+        return database.getDatabase().insertWithOnConflict("favorite", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE) != -1;
+    }
+
+    /**
+     * Shows the word's meaning and, while saving history (k79) is on, records the word in the
+     * history under this run's session.
+     */
+    public static void openWord(Activity activity, WordEntry word) {
+        if (word == null) return;
+        new AlertDialog.Builder(activity).setTitle(word.getWord()).setMessage(word.getMeaning())
+                .setPositiveButton("OK", null).show();
+        if (!AppPrefs.getBoolean(activity, "k79", true)) return;
+        DatabaseHelper database = getDatabaseHelper(activity);
+        DictionaryApplication app = (DictionaryApplication) activity.getApplication();
+        ContentValues values = new ContentValues();
+        if (app.sessionId < 0) {
+            values.put("word", DateFormat.getDateTimeInstance().format(new Date()));
+            app.sessionId = database.insert("bsession", values);
+            values.clear();
+        }
+        values.put("word", word.getWord());
+        values.put("b_meaning", word.getMeaning());
+        values.put("ins_time", System.currentTimeMillis());
+        values.put("session_id", app.sessionId);
+        database.insert("wn_history_new", values);
+        if (activity instanceof DictionaryActivity && ((DictionaryActivity) activity).historyFragment != null)
+            ((DictionaryActivity) activity).historyFragment.reloadData();
+    }
+}
