@@ -1,7 +1,10 @@
 package com.solrivo.android.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.adapter.BaseWordAdapter;
 import app.settings.FavoritesFragment;
@@ -42,6 +47,8 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     FavoritesFragment favoriteFragment;
     final List<Integer> tabIds = new ArrayList<>();
     final List<Fragment> tabs = new ArrayList<>();
+    /** The screens the menu opens, by menu item id. */
+    final Map<Integer, Class<?>> screens = new HashMap<>();
     LinearLayout tabStrip;
     ViewPager pager;
 
@@ -80,6 +87,21 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
             }
         });
         tabStrip.getChildAt(0).setSelected(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    /** Each menu item opens its screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class<?> screen = screens.get(item.getItemId());
+        if (screen == null) return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, screen));
+        return true;
     }
 
     /** The fragment of a tab id; null for a tab this build does not hold. */

@@ -3,16 +3,21 @@ package com.solrivo.android.main.utility;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.mobtop.android.english.R;
 
 import com.solrivo.android.main.DictionaryApplication;
 import com.solrivo.android.main.activity.DictionaryActivity;
@@ -48,8 +53,26 @@ public class Util {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Gives an activity the app's theme; called before its onCreate. */
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(R.style.AppTheme);
+    }
+
+    /** Light unless the device is in night mode. */
+    public static boolean isLightTheme(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static PopupMenu createPopupMenu(Context context, View anchor) {
+        return new PopupMenu(context, anchor);
     }
 
     /** Shows a toast from any thread. */
