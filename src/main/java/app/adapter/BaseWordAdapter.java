@@ -94,6 +94,12 @@ public abstract class BaseWordAdapter extends RecyclerView.Adapter<RecyclerView.
         return sortIndex;
     }
 
+    /** Shows the list in the order of the given sort option. */
+    public void setSortIndex(int index) {
+        sortIndex = index;
+        reload();
+    }
+
     public void setOnItemClickListener(View.OnClickListener listener) {
         onItemClickListener = listener;
     }

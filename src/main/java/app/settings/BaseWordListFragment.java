@@ -28,7 +28,7 @@ import java.util.Timer;
 import app.adapter.AlphabetAdapter;
 import app.adapter.WordListAdapter2;
 import callback.ActivityCallback;
-import data.DatabaseHelper;
+import database.DatabaseHelper;
 import model.WordEntry;
 import model.WordOfTheDayEntry;
 import quickreturn.QuickReturnHelper;
@@ -100,6 +100,7 @@ public abstract class BaseWordListFragment extends Fragment {
         // Detach the adapter while the dataset is cleared and the layouts switch.
         recyclerView.setAdapter(null);
 
+        wordAdapter.setEnglishMode(engVis == View.VISIBLE);
         wordAdapter.clear();
         englishCharLayout.setVisibility(engVis);
         banglaCharLayout.setVisibility(banVis);
@@ -190,7 +191,7 @@ public abstract class BaseWordListFragment extends Fragment {
         final View view = rootView;
 
         handler = ((DictionaryActivity) getActivity()).getHandler();
-        database = ((DictionaryActivity) getActivity()).getDatabaseHelper();
+        database = ((DictionaryActivity) getActivity()).getDatabase();
 
         searchInput = ((DictionaryActivity) getActivity()).getSearchBox();
 
@@ -202,13 +203,14 @@ public abstract class BaseWordListFragment extends Fragment {
         footerView = view.findViewById(R.id.quick_return_footer);
 
         footerText = (TextView) footerView.findViewById(R.id.text_2);
+        footerText.setOnClickListener(v -> updateCharLayouts());
 
-        Util.setIconRes(getContext(), (ImageView) footerView.findViewById(R.id.icon_1), R.drawable.ic_settings_black_24dp);
+        Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_1), R.drawable.ic_settings_black_24dp);
         ((TextView) (footerView.findViewById(R.id.text_1))).setText("Option");
 
-        Util.setIconRes(getContext(), (ImageView) footerView.findViewById(R.id.icon_2), R.drawable.switch_language);
+        Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_2), R.drawable.switch_language);
 
-        Util.setIconRes(getContext(), (ImageView) footerView.findViewById(R.id.icon_3), R.drawable.custom_search);
+        Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_3), R.drawable.custom_search);
 
         ((TextView) (footerView.findViewById(R.id.text_3))).setText("Custom");
 
@@ -216,12 +218,12 @@ public abstract class BaseWordListFragment extends Fragment {
         recyclerView.setLayoutManager(llm);
         layoutManager = llm;
 
-        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getActivity(), null, Util.getDividerResId(getActivity()));
+        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getActivity(), null, Util.getDividerColor(getActivity()));
         recyclerView.addItemDecoration(divider);
 
         TextView optionText = (TextView) footerView.findViewById(R.id.text_1);
         TextView switchText = (TextView) footerView.findViewById(R.id.text_2);
-        Util.applyQuickReturnStyle(getActivity(), optionText, switchText, (TextView) footerView.findViewById(R.id.text_3));
+        Util.styleFooterTexts(getActivity(), optionText, switchText, (TextView) footerView.findViewById(R.id.text_3));
 
         final Resources resource = getResources();
 
@@ -276,13 +278,13 @@ public abstract class BaseWordListFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             if (rootView == null) return;

@@ -96,6 +96,7 @@ public class ClipboardFragment extends HistoryListFragment {
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setImageResource(2131231012);
         fab.setVisibility(View.VISIBLE);
+        fab.setOnClickListener(v -> pasteFromClipboard());
 
         adapter = new ParagraphWordList(getActivity(), ((DictionaryActivity) getActivity()).getHandler(), ((DictionaryActivity) getActivity()).getSharedText(), null,
 

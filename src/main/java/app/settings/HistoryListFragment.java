@@ -22,6 +22,7 @@ import app.adapter.BaseWordAdapter;
 import com.solrivo.android.main.activity.DBhandlerActivityActivity;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
+import com.solrivo.android.main.utility.NewUtil;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 import callback.ActivityCallback;
@@ -190,6 +191,7 @@ public abstract class HistoryListFragment extends Fragment {
             // updateSortLabel reads adapter.getSortIndex, so the adapter assignment above must
             // come first.
             fragment.updateSortLabel();
+            fragment.footer.findViewById(R.id.text_2).setOnClickListener(v -> fragment.chooseSortOrder());
             TextView title = fragment.footer.findViewById(R.id.text_1);
             title.setText(fragment.getTitle());
             fragment.updateFooterText();
@@ -284,6 +286,14 @@ public abstract class HistoryListFragment extends Fragment {
         int index = adapter.getSortIndex();
         CharSequence label = getSortOptions()[index];
         sort.setText(label.toString());
+    }
+
+    /** Offers the sort options; the one chosen orders the list and names the footer's sort label. */
+    public void chooseSortOrder() {
+        NewUtil.showSimpleDialog(getActivity(), "Sort by", "OK", "CANCEL", getSortOptions(), adapter.getSortIndex(), index -> {
+            adapter.setSortIndex(index);
+            updateSortLabel();
+        });
     }
 
     /**

@@ -21,10 +21,10 @@ class SearchToggleListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        boolean wasSearchButton = AppPrefs.getBoolean(fragment.h(), "k77", AppConstants.defaultSearchToggle);
+        boolean wasSearchButton = AppPrefs.getBoolean(fragment.getActivity(), "k77", AppConstants.defaultSearchToggle);
         // The new value is saved before the icon changes, so the switch is kept even when fab is
         // null.
-        AppPrefs.setBoolean(fragment.h(), "k77", !wasSearchButton);
+        AppPrefs.putBoolean(fragment.getActivity(), "k77", !wasSearchButton);
         boolean isSearchButton = !wasSearchButton;
         FloatingActionButton fab = fragment.fab;
         if (fab != null) {
@@ -35,11 +35,11 @@ class SearchToggleListener implements View.OnLongClickListener {
             }
         }
         if (isSearchButton) {
-            Util.showToast(fragment.h(), "Action button is now search button", 1);
+            Util.showToast(fragment.getActivity(), "Action button is now search button", 1);
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }
-        Util.showToast(fragment.h(), "Action button is now more button", 1);
+        Util.showToast(fragment.getActivity(), "Action button is now more button", 1);
         return true;
     }
 }

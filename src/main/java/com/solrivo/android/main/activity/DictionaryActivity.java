@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,9 +26,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.BaseWordAdapter;
+import app.settings.ClipboardFragment;
+import app.settings.DictionaryFragment;
 import app.settings.FavoritesFragment;
 import app.settings.HistoryFragment;
 import app.settings.HistoryListFragment;
+import app.settings.HomeFragment;
+import app.settings.ImportantFragment;
+import app.settings.WordOfDayFragment;
 import callback.ActivityCallback;
 import database.DatabaseHelper;
 import model.WordEntry;
@@ -44,7 +50,11 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     public static final int LOG_VIEW_TAB = 6;
 
     public HistoryFragment historyFragment;
+    public HomeFragment homeFragment;
     FavoritesFragment favoriteFragment;
+    ClipboardFragment wordsFragment;
+    WordOfDayFragment logFragment;
+    AutoCompleteTextView searchBox;
     final List<Integer> tabIds = new ArrayList<>();
     final List<Fragment> tabs = new ArrayList<>();
     /** The screens the menu opens, by menu item id. */
@@ -58,6 +68,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         setContentView(R.layout.activity_dictionary);
         tabStrip = findViewById(R.id.tabs_strip);
         pager = findViewById(R.id.pager);
+        searchBox = findViewById(R.id.search_box);
         for (String id : AppPrefs.getString(this, "k97", "0:3:4:1:2:5:6").split(":")) {
             // after a restart the pager's fragments come back from the fragment manager
             Fragment tab = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tabs.size());
@@ -107,10 +118,20 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     /** The fragment of a tab id; null for a tab this build does not hold. */
     Fragment createTab(int id) {
         switch (id) {
+            case HOME_TAB:
+                return new HomeFragment();
+            case WORDS_TAB:
+                return new ClipboardFragment();
             case FAVORITE_TAB:
                 return new FavoritesFragment();
+            case DICTIONARY_TAB:
+                return new DictionaryFragment();
+            case IMPORTANT_TAB:
+                return new ImportantFragment();
             case HISTORY_TAB:
                 return new HistoryFragment();
+            case LOG_VIEW_TAB:
+                return new WordOfDayFragment();
             default:
                 return null;
         }
@@ -148,6 +169,45 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
 
     public void setFavoriteFragment(FavoritesFragment fragment) {
         favoriteFragment = fragment;
+    }
+
+    public void setWordsFragment(ClipboardFragment fragment) {
+        wordsFragment = fragment;
+    }
+
+    public void setLogFragment(WordOfDayFragment fragment) {
+        logFragment = fragment;
+    }
+
+    public AutoCompleteTextView getSearchBox() {
+        return searchBox;
+    }
+
+    public void clearSearchText() {
+        searchBox.setText("");
+    }
+
+    /** Shows the word and makes it the home tab's current word. */
+    public void openWord(WordEntry word) {
+        Util.openWord(this, word);
+        if (homeFragment != null && word != null) homeFragment.setCurrentWord(word);
+    }
+
+    /** Messenger mode (AppConstants.MESSENGER_MODE 1) is off in this build: nothing to switch. */
+    public void setMessengerEnabled(boolean enabled) {
+    }
+
+    /** The text shared to the app (ACTION_SEND), or null. */
+    public String getSharedText() {
+        return Intent.ACTION_SEND.equals(getIntent().getAction()) ? getIntent().getStringExtra(Intent.EXTRA_TEXT) : null;
+    }
+
+    /** Text shared to the running app goes to the Scan tab. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (wordsFragment != null) wordsFragment.submitSearchText();
     }
 
     /** Tells whether the word was added to the favourites, and shows it there. */

@@ -1,6 +1,10 @@
 package com.solrivo.android.main.utility;
 
+import android.content.Context;
+
 import com.mobtop.android.english.R;
+
+import java.io.File;
 
 /** App-wide values; AppDefaults sets some of them when the app starts. */
 public class AppConstants {
@@ -12,6 +16,11 @@ public class AppConstants {
     public static int[] tabIcons = {R.drawable.tab_home, R.drawable.icon_thin_camera, R.drawable.grap_chart,
             R.drawable.tab_words, R.drawable.tab_important, R.drawable.thin_history, R.drawable.calender};
 
+    /** Messenger mode (1) is off in this build. */
+    public static int MESSENGER_MODE = 0;
+    /** The home action button starts as the search button (pref k77). */
+    public static boolean defaultSearchToggle = true;
+
     public static String ownerName;
     public static int defaultLimit;
     public static boolean extraOptionEnabled;
@@ -20,4 +29,9 @@ public class AppConstants {
     public static String targetLanguage;
     public static String inputHint;
     public static int defaultSelection;
+
+    /** The folder of the app's own files. */
+    public static File getStorageDir(Context context) {
+        return context.getExternalFilesDir(null);
+    }
 }

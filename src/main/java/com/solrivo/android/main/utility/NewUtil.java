@@ -1,10 +1,11 @@
 package com.solrivo.android.main.utility;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.mobtop.android.english.R;
+import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 
 import dialog.DialogResultListener;
@@ -15,53 +16,53 @@ public class NewUtil {
 
     /**
      * Shows a themed single-choice dialog. The two builder subclasses differ only in style, and
-     * both pass m() to the listener after the builder's own b handling.
+     * both pass the selected index to the listener after the builder's own positive-action handling.
      */
-    public static void showSimpleDialog(Activity activity, String title, String positiveLabel, String negativeLabel, CharSequence[] items, int selectedIndex, DialogResultListener dialogResultListener) {
+    public static void showSimpleDialog(FragmentActivity activity, String title, String positiveLabel, String negativeLabel, CharSequence[] items, int selectedIndex, DialogResultListener dialogResultListener) {
         SimpleDialog.Builder simpleDialog;
-        if (Util.isLightDialogTheme(activity)) {
+        if (Util.isLightTheme(activity)) {
             simpleDialog = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                 @Override
-                public void a(com.rey.material.app.a_2 fragment) {
-                    super.a(fragment);
+                public void onNegativeActionClicked(DialogFragment fragment) {
+                    super.onNegativeActionClicked(fragment);
                 }
 
                 @Override
-                public void b(com.rey.material.app.a_2 fragment) {
-                    super.b(fragment);
+                public void onPositiveActionClicked(DialogFragment fragment) {
+                    super.onPositiveActionClicked(fragment);
                     DialogResultListener listener = dialogResultListener;
                     if (listener != null) {
-                        listener.onResult(m());
+                        listener.onResult(getSelectedIndex());
                     }
                 }
             };
         } else {
             simpleDialog = new SimpleDialog.Builder(R.style.SimpleDialog) {
                 @Override
-                public void a(com.rey.material.app.a_2 fragment) {
-                    super.a(fragment);
+                public void onNegativeActionClicked(DialogFragment fragment) {
+                    super.onNegativeActionClicked(fragment);
                 }
 
                 @Override
-                public void b(com.rey.material.app.a_2 fragment) {
-                    super.b(fragment);
+                public void onPositiveActionClicked(DialogFragment fragment) {
+                    super.onPositiveActionClicked(fragment);
                     DialogResultListener listener = dialogResultListener;
                     if (listener != null) {
-                        listener.onResult(m());
+                        listener.onResult(getSelectedIndex());
                     }
                 }
             };
         }
         // selectedIndex marks which entry of items starts selected.
-        simpleDialog.n(items, selectedIndex);
-        simpleDialog.l(title);
-        simpleDialog.k(positiveLabel);
-        simpleDialog.g(negativeLabel);
+        simpleDialog.items(items, selectedIndex);
+        simpleDialog.title(title);
+        simpleDialog.positiveAction(positiveLabel);
+        simpleDialog.negativeAction(negativeLabel);
         // Display errors, such as a fragment manager that can no longer show dialogs, are logged
         // and swallowed, so the listener is never called.
-        DialogFragment fragment = com.rey.material.app.a_2.a(simpleDialog);
+        DialogFragment fragment = DialogFragment.newInstance(simpleDialog);
         try {
-            fragment.show(activity.getFragmentManager(), (String) null);
+            fragment.show(activity.getSupportFragmentManager(), (String) null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.solrivo.android.main.utility;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -24,6 +26,7 @@ import com.solrivo.android.main.activity.DictionaryActivity;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import database.DatabaseHelper;
 import model.WordEntry;
@@ -69,6 +72,34 @@ public class Util {
     /** Light unless the device is in night mode. */
     public static boolean isLightTheme(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The name of the language the meanings are in (AppConstants.targetLanguage). */
+    public static String getLanguageName(Context context) {
+        return new Locale(AppConstants.targetLanguage).getDisplayLanguage(Locale.ENGLISH);
+    }
+
+    public static boolean isEnglishText(String text, Context context) {
+        return text.matches("\\p{ASCII}*");
+    }
+
+    public static boolean hasText(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    /** The text on the clipboard; null when nothing is copied. */
+    public static String getClipboardText(Context context) {
+        ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).coerceToText(context));
+    }
+
+    /** This build has one drawer header image. */
+    public static int getDrawerHeaderIndex(Context context) {
+        return 0;
     }
 
     public static PopupMenu createPopupMenu(Context context, View anchor) {

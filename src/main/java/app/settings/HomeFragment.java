@@ -1,0 +1,50 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.mobtop.android.english.R;
+import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.fab.FloatingActionButton;
+import com.solrivo.android.main.utility.AppConstants;
+import com.solrivo.android.main.utility.AppPrefs;
+
+import model.WordEntry;
+
+/**
+ * The home tab: its action button (search or more, pref k77; a long press switches it) and the
+ * word last opened, which the word lists scroll to.
+ */
+public class HomeFragment extends Fragment {
+    FloatingActionButton fab;
+    WordEntry currentWord;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        fab = view.findViewById(R.id.fab);
+        boolean search = AppPrefs.getBoolean(getActivity(), "k77", AppConstants.defaultSearchToggle);
+        fab.setImageResource(search ? R.drawable.ic_search_white_24dp : R.drawable.ic_add_white_24dp);
+        fab.setOnLongClickListener(new SearchToggleListener(this));
+        ((DictionaryActivity) getActivity()).homeFragment = this;
+        return view;
+    }
+
+    public void setCurrentWord(WordEntry word) {
+        currentWord = word;
+    }
+
+    /** The meaning side of the word last opened; null before any. */
+    public String getCurrentWord() {
+        return currentWord == null ? null : currentWord.getBangla();
+    }
+
+    /** The English side of the word last opened; null before any. */
+    public String getFallbackWord() {
+        return currentWord == null ? null : currentWord.getEnglish();
+    }
+}
