@@ -201,9 +201,9 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
     protected void setupContent() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager lln = new WrapContentLinearLayoutManager(this);
-        lln.v1(RecyclerView.VERTICAL);
+        lln.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lln);
-        recyclerView.m(new DividerItemDecoration(this, null, Util.getDividerColor(this)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, null, Util.getDividerColor(this)));
         recyclerView.setAdapter(wordAdapter = new WordAdapter(this, null, R.layout.voice_search_item));
         //Init Speech recognition UI
 
@@ -221,14 +221,14 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
 
         recognitionView = (RecognitionProgressView) findViewById(R.id.recognition_view);
         speechRecognizer.setRecognitionListener(recognitionView);
-        recognitionView.j(new ProgressListener(this));
-        recognitionView.h(colors);
-        recognitionView.f(heights);
-        recognitionView.g(2);
-        recognitionView.l(2);
-        recognitionView.i(2);
-        recognitionView.k(10);
-        recognitionView.d();
+        recognitionView.setRecognitionListener(new ProgressListener(this));
+        recognitionView.setColors(colors);
+        recognitionView.setBarMaxHeightsInDp(heights);
+        recognitionView.setCircleRadiusInDp(2);
+        recognitionView.setSpacingInDp(2);
+        recognitionView.setIdleStateAmplitudeInDp(2);
+        recognitionView.setRotationRadiusInDp(10);
+        recognitionView.play();
 
         // Words are loaded off the main thread; until that finishes, words may be null and the
         // click handlers show the "No word" toast.

@@ -58,7 +58,7 @@ public class ActivitySettingListItem extends AppCompatActivity {
         Util.initListScreen(this);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
-        rv.z0(true);
+        rv.setHasFixedSize(true);
 
         LinearLayoutManager llm = new WrapContentLinearLayoutManager(this);
         rv.setLayoutManager(llm);

@@ -771,7 +771,7 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
     private void refreshWordTypes() {
         WordFilter typeWordCount = new DefaultWordFilter(this);
         setCountText(typeWordCount.getMeaningCount(), R.id.text_1);
-        setCountText(typeWordCount.getSynonymCount(), R.id.text_3);
+        setCountText(typeWordCount.getSynonymCount(), R.id.text_2);
         setCountText(typeWordCount.getAntonymCount(), R.id.text_3);
         if (typeWordCount.getTotalCount() == 0)
             Util.showToast(this, "At least one word type should be checked to generate word list", 1);

@@ -1,25 +1,63 @@
 package com.solrivo.android.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rey.material.app.BottomSheetDialog;
+import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
 
-import database.DatabaseHelper;
+import java.util.HashMap;
+import java.util.Locale;
 
-/** Base of the app's screens: opens the database and gives a main-thread handler. */
-public abstract class DBhandlerActivityActivity extends AppCompatActivity {
+import database.DatabaseHelper;
+import model.WordEntry;
+
+/**
+ * Base of the app's screens: opens the database and gives a main-thread handler, then lets the
+ * screen build its content (initViews, setupContent); speaks with text to speech and shows one
+ * bottom sheet at a time. The other hooks are empty here; a screen overrides those it uses.
+ */
+public abstract class DBhandlerActivityActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
     protected Handler handler;
     protected DatabaseHelper dbHandler;
+    /** The utterance parameters handed to speak(); the screens name them params or speechParams. */
+    protected HashMap<String, String> params = new HashMap<>(), speechParams = params;
+    /** The voice of the words (American, British or the system's, by b32) and of the meanings. */
+    protected Locale wordVoice, primaryVoice, meaningVoice, secondaryVoice;
+    protected TextToSpeech textToSpeech;
+    protected BottomSheetDialog bottomSheet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
         dbHandler = Util.getDatabaseHelper(this);
+        wordVoice = primaryVoice = new Locale[]{Locale.US, Locale.UK, Locale.getDefault()}[AppPrefs.getInt(this, "b32", 2)];
+        meaningVoice = secondaryVoice = Locale.getDefault();
+    }
+
+    /** After the screen's onCreate has set its layout: the database is opened, then the content built. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        dbHandler.getDatabase();
+        initViews();
+        setupContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideBottomSheet();
+        if (textToSpeech != null) textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public DatabaseHelper getDbHandler() {
@@ -29,5 +67,116 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity {
     /** The user's data (favourites, history) lives in the same database. */
     public DatabaseHelper getUserDbHandler() {
         return dbHandler;
+    }
+
+    /** The screen's views are set up: the base finishes its part. */
+    protected void onViewsInitialized() {
+        finishSetup();
+    }
+
+    /** Starts the speech engine; onSpeechReady follows once it is up. */
+    protected void finishSetup() {
+        if (textToSpeech != null) return;
+        textToSpeech = new TextToSpeech(this, this);
+        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+                handler.post(DBhandlerActivityActivity.this::onSpeechStart);
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                handler.post(() -> onUtteranceDone(utteranceId));
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        });
+    }
+
+    /** Work a screen has done off the main thread once it is set up; the base has none. */
+    protected void loadInBackground() {
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) onSpeechReady();
+    }
+
+    /** Speaks the text in the voice; the utterance id in params comes back to onUtteranceDone. */
+    protected void speak(String text, Locale voice, HashMap<String, String> params) {
+        textToSpeech.setLanguage(voice);
+        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
+    }
+
+    /** Shows the layout in a sheet at the bottom of the screen, in place of any sheet shown; returns its view. */
+    protected View showBottomSheet(int layoutRes) {
+        hideBottomSheet();
+        View view = getLayoutInflater().inflate(layoutRes, null);
+        bottomSheet = new BottomSheetDialog(this);
+        bottomSheet.contentView(view).show();
+        return view;
+    }
+
+    protected void hideBottomSheet() {
+        if (bottomSheet != null) bottomSheet.dismiss();
+        bottomSheet = null;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupContent() {
+    }
+
+    protected void onSpeechReady() {
+    }
+
+    protected void onSpeechStart() {
+    }
+
+    protected void onUtteranceDone(String utteranceId) {
+    }
+
+    protected void onSpeechError(String utteranceId, boolean isKnownPressed) {
+    }
+
+    protected void onReady() {
+    }
+
+    protected void onTimerTick(int stepSize) {
+    }
+
+    protected void onProgress(int progress) {
+    }
+
+    protected void onResultLoaded(boolean isKnownPressed, WordEntry word) {
+    }
+
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected String getQueryText() {
+        return null;
+    }
+
+    protected String getLayoutTitle() {
+        return null;
+    }
+
+    protected void handleText(String text, boolean forSourceWord) {
+    }
+
+    protected void showWord(boolean fromHistory, WordEntry word) {
+    }
+
+    protected void clearViews() {
+    }
+
+    protected void refreshViews() {
+    }
+
+    protected void updateViews() {
     }
 }

@@ -8,9 +8,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
 import com.mobtop.android.english.R;
 
@@ -25,11 +29,17 @@ import com.solrivo.android.main.DictionaryApplication;
 import com.solrivo.android.main.activity.DictionaryActivity;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import database.DatabaseHelper;
+import model.Word;
 import model.WordEntry;
+import model.WordFilter;
+import model.WordGroup;
 
 public class Util {
     /** Read by DisplaySettings; holds no data. */
@@ -183,5 +193,45 @@ public class Util {
         database.insert("wn_history_new", values);
         if (activity instanceof DictionaryActivity && ((DictionaryActivity) activity).historyFragment != null)
             ((DictionaryActivity) activity).historyFragment.reloadData();
+    }
+
+    /** The word sources of the tests, by their stored index: all words, important words, favourites, history. */
+    static final String[] WORD_SOURCES = {"select word, meaning from words",
+            "select word, meaning from words where speciality='1'", "select word, b_meaning from favorite",
+            "select distinct word, b_meaning from wn_history_new"};
+
+    /** Up to count words of the source, in random order. */
+    public static List<WordEntry> loadWords(DatabaseHelper database, int source, int count) {
+        List<WordEntry> words = new ArrayList<>();
+        Cursor cursor = database.rawQuery(WORD_SOURCES[source] + " order by random() limit ?", String.valueOf(count));
+        while (cursor.moveToNext()) words.add(new WordEntry(cursor.getString(0), cursor.getString(1)));
+        cursor.close();
+        return words;
+    }
+
+    /** As many words of the source as the filter counts, each a group of its own with its meaning. */
+    public static List<WordGroup> loadWordGroups(DatabaseHelper database, Context context, int source, WordFilter filter) {
+        List<WordGroup> groups = new ArrayList<>();
+        for (WordEntry word : loadWords(database, source, filter.getTotalCount()))
+            groups.add(new WordGroup(word.getMeaning(), Collections.singletonList(new Word(word.getWord()))));
+        return groups;
+    }
+
+    /** The volume keys of a screen set the volume its speech plays at. */
+    public static void initScreen(Activity activity) {
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+
+    /** A list screen shows its rows on the list background. */
+    public static void initListScreen(Activity activity) {
+        activity.getWindow().setBackgroundDrawableResource(R.color.ice_white);
+    }
+
+    /** Tints the menu's icons white, to show on the action bar. */
+    public static void tintMenuIcons(Context context, Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable icon = menu.getItem(i).getIcon();
+            if (icon != null) icon.mutate().setTint(ContextCompat.getColor(context, R.color.white));
+        }
     }
 }
