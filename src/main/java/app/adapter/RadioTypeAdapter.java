@@ -9,13 +9,13 @@ import com.mobtop.android.english.R;
 import com.rey.material.widget.RadioButton;
 import com.rey.material.widget.TextView;
 import com.solrivo.android.main.utility.AppConstants;
-import n5.RadioItem;
+import model.RadioItem;
 
 public class RadioTypeAdapter extends AlphabetAdapter {
 
     public RadioTypeAdapter(Context context, int compoundButtonLayout) {
         super(context, compoundButtonLayout);
-
+        for (String name : AppConstants.typeNames) items.add(new RadioItem(name));
     }
 
     /**

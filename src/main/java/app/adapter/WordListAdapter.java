@@ -15,10 +15,10 @@ import com.solrivo.android.main.utility.DisplaySettings;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.utility.WordTable;
 import l5.AdapterCallbacks;
-import n4.ViewInflater;
-import n5.WordEntry;
-import n5.WordItem;
-import y4.DatabaseHelper;
+import inflater.ViewInflater;
+import model.WordEntry;
+import model.WordItem;
+import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -59,7 +59,7 @@ public class GrammarAdapter extends RecyclerView.Adapter {
             // The chapter number is the adapter position plus one, so position 0 shows "1". Header
             // rows also take up positions.
             itemViewHolder.chapterTextView.setText("" + (i + 1));
-            if (Util.isLightMode(this.context)) {
+            if (Util.isLightTheme(this.context)) {
                 TextColorUtil.setTextColor(this.context, R.color.black, itemViewHolder.chapterTextView);
                 itemViewHolder.chapterTextView.setBackgroundColor(this.context.getResources().getColor(R.color.ice_white));
             } else {

@@ -20,6 +20,8 @@ public class AppConstants {
     public static int MESSENGER_MODE = 0;
     /** The home action button starts as the search button (pref k77). */
     public static boolean defaultSearchToggle = true;
+    /** The rows of a RadioTypeAdapter, the word suggestion types; selectItem(-1) picks "None". */
+    public static String[] typeNames = {"None", "Starts with", "Contains", "Sounds like"};
 
     public static String ownerName;
     public static int defaultLimit;

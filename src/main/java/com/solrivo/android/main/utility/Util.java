@@ -160,6 +160,23 @@ public class Util {
         database.delete("wn_history_new", "word=?", new String[]{word});
     }
 
+    /** The word's translation in the dictionary; null when the word isn't there. */
+    public static String getTranslation(String word, DatabaseHelper database) {
+        return lookUp("meaning", word, database);
+    }
+
+    /** The word's English definition in the dictionary; null when it has none. */
+    public static String getDefinition(String word, DatabaseHelper database) {
+        return lookUp("definition", word, database);
+    }
+
+    static String lookUp(String column, String word, DatabaseHelper database) {
+        Cursor cursor = database.rawQuery("select " + column + " from words where word = ?", word);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return value;
+    }
+
     /** Adds the word to the favourites; false when it is there already. */
     public static boolean saveWord(String english, String bangla, DatabaseHelper database, Context context) {
         ContentValues values = new ContentValues();

@@ -1,0 +1,5 @@
+package l5;
+
+/** What a word list tells the screen that hosts it; WordListAdapter only keeps it. */
+public interface AdapterCallbacks {
+}
