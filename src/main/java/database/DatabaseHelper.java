@@ -25,6 +25,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "create table favorite (_id integer primary key, word text unique, b_meaning text, ins_time integer)",
             "create table wn_word_of_day (_id integer primary key, word text, b_meaning text, ins_time integer)",
             "create table wn_lwp_new (_id integer primary key, word text, b_meaning text, ins_time integer)",
+            "create table reminder (_id integer primary key, time text)",
     };
     private final Context context;
 

@@ -62,7 +62,7 @@ public class BackgroundFeaturesFragment extends Fragment {
         if(cb == null){
             return;
         }
-        boolean checked = AppPrefs.getBoolean(h(),key,defVal);
+        boolean checked = AppPrefs.getBoolean(getActivity(),key,defVal);
         cb.setChecked(checked);
 
     }
@@ -74,9 +74,9 @@ public class BackgroundFeaturesFragment extends Fragment {
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
-        textSizes = DisplaySettings.getInstance(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        textSizes = DisplaySettings.getInstance(getActivity());
 
     }
 
@@ -94,17 +94,17 @@ public class BackgroundFeaturesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((ActivitySettings)h()).setCurrentFragment(this);
+        ((ActivitySettings)getActivity()).setCurrentFragment(this);
 
-        // The view is built once and reused. e0 detaches it from its old parent so it can be added
+        // The view is built once and reused. onDestroyView detaches it from its old parent so it can be added
         // to a new container; Android throws if a view that still has a parent is added again.
         if(layoutView != null){
             return layoutView;
         }
 
         // Both fields start out in dp and hold pixels after these lines.
-        themeIndex = Util.dpToPx(B(),themeIndex);
-        layoutIndex = Util.dpToPx(B(),layoutIndex);
+        themeIndex = Util.dpToPx(getResources(),themeIndex);
+        layoutIndex = Util.dpToPx(getResources(),layoutIndex);
 
         try {
             layoutView = inflater.inflate(R.layout.background_features_fragment, container, false);
@@ -232,12 +232,12 @@ public class BackgroundFeaturesFragment extends Fragment {
 
 
         // -1 means the intent names no section, so there is no scroll.
-        int layoutId = h().getIntent().getIntExtra("layout_id", -1);
+        int layoutId = getActivity().getIntent().getIntExtra("layout_id", -1);
 
         if(layoutId != -1){
             // layout_id 36 also cancels notification 3 before the scroll.
             if(layoutId == 36){
-                NotificationManager notificationManager = (NotificationManager) h().getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(3);
             }
 
@@ -283,7 +283,7 @@ public class BackgroundFeaturesFragment extends Fragment {
 
         boolean b = reminderStore.hasTime(fullTimeString);
         if(b){
-            Toast.makeText(l(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
         }else {
             reminderStore.addTimeForId(id, fullTimeString);
 
@@ -297,7 +297,7 @@ public class BackgroundFeaturesFragment extends Fragment {
 
         boolean b = reminderStore.hasTime(fullTimeString);
         if(b){
-            Toast.makeText(l(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
         }else {
             reminderStore.addTime(fullTimeString, isNew);
 
@@ -320,7 +320,7 @@ public class BackgroundFeaturesFragment extends Fragment {
 
             // The options under the Copy Text section are shown only while k67 is true. There is
             // no animation because this is the first state.
-            int s = AppPrefs.getBoolean(h(), "k67", false) ? View.VISIBLE : View.GONE;
+            int s = AppPrefs.getBoolean(getActivity(), "k67", false) ? View.VISIBLE : View.GONE;
             View scanningView =  layoutView.findViewById(R.id.layout_instant_scanning);
             if(scanningView != null){
 
@@ -332,27 +332,27 @@ public class BackgroundFeaturesFragment extends Fragment {
 
         // The animations load here, after the unanimated call above. A call with isAnimation true
         // before this line would get a null animation.
-        showAnimation = AnimationUtils.loadAnimation(h(), R.anim.show);
-        hideAnimation = AnimationUtils.loadAnimation(h(), R.anim.hide);
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide);
 
         setPrefCheckbox(R.id.cb_word_of_day, "k46", true);
         setPrefCheckbox(R.id.cb_keep_running, "b13", true);
 
         // Transparency is stored under a1 and defaults to 50. The indicator preview and the slider
         // both start from the stored value, and the listener is added after that.
-        int alpha = AppPrefs.getInt(h(), "a1", 50);
+        int alpha = AppPrefs.getInt(getActivity(), "a1", 50);
         ImageView indicator = (ImageView)layoutView.findViewById(R.id.image_indicator);
-        Util.setIndicatorAlpha(h(), indicator, alpha);
+        Util.setIndicatorAlpha(getActivity(), indicator, alpha);
         final Slider slider = (Slider) layoutView.findViewById(R.id.slider);
-        slider.z(alpha, false);
-        slider.x(new SliderListener(this));
+        slider.setValue(alpha, false);
+        slider.setOnPositionChangeListener(new SliderListener(this));
 
         // Each radio group's stored index picks one of rb_1..rb_4, so the value must be in 0..3.
-        int selectedIconAction = AppPrefs.getInt(h(), "k110", 0);
+        int selectedIconAction = AppPrefs.getInt(getActivity(), "k110", 0);
         View floatingRadioLayout = layoutView.findViewById(R.id.layout_floating_icon);
         selectRadioOption(selectedIconAction, floatingRadioLayout);
 
-        int selectedKbAction = AppPrefs.getInt(h(), "b40", 0);
+        int selectedKbAction = AppPrefs.getInt(getActivity(), "b40", 0);
         floatingRadioLayout = layoutView.findViewById(R.id.layout_floating_keyboard);
         selectRadioOption(selectedKbAction, floatingRadioLayout);
 
@@ -362,20 +362,20 @@ public class BackgroundFeaturesFragment extends Fragment {
         setPrefCheckbox(R.id.cb_open_with_copied, "b33", true);
         setPrefCheckbox(R.id.cb_touch_move, "k111", true);
 
-        int selectedInstantCopy = AppPrefs.getInt(h(), "a19", 0);
+        int selectedInstantCopy = AppPrefs.getInt(getActivity(), "a19", 0);
         View instantScanLayout = layoutView.findViewById(R.id.instant_copy_action);
         selectRadioOption(selectedInstantCopy, instantScanLayout);
 
-        int selectedToefl = AppPrefs.getInt(h(), "k71", 0);
+        int selectedToefl = AppPrefs.getInt(getActivity(), "k71", 0);
         instantScanLayout = layoutView.findViewById(R.id.instant_window_position);
         selectRadioOption(selectedToefl, instantScanLayout);
 
-        int selectedShare = AppPrefs.getInt(h(), "b42", 0);
+        int selectedShare = AppPrefs.getInt(getActivity(), "b42", 0);
         instantScanLayout = layoutView.findViewById(R.id.share_text_action);
         selectRadioOption(selectedShare, instantScanLayout);
 
         // The word-of-day source defaults to the third option, index 2.
-        int selectedWOD = AppPrefs.getInt(h(), "b36", 2);
+        int selectedWOD = AppPrefs.getInt(getActivity(), "b36", 2);
         instantScanLayout = layoutView.findViewById(R.id.word_of_day_source);
         selectRadioOption(selectedWOD, instantScanLayout);
 
@@ -395,7 +395,7 @@ public class BackgroundFeaturesFragment extends Fragment {
         setPrefCheckbox(R.id.cb_save_paragraph_history, "k86", false);
 
         // The floating-icon options are visible only while k108 is true.
-        int visibility = AppPrefs.getBoolean(h(), "k108", false)?View.VISIBLE:View.GONE;
+        int visibility = AppPrefs.getBoolean(getActivity(), "k108", false)?View.VISIBLE:View.GONE;
 
         View floatingIconLayout =  layoutView.findViewById(R.id.layout_floating_icon);
         View floatingParentLayout = floatingIconLayout.findViewById(R.id.parent_layout);
@@ -409,7 +409,7 @@ public class BackgroundFeaturesFragment extends Fragment {
         setPrefCheckbox(R.id.cb_auto_backup_dropbox, "b46", false);
         setPrefCheckbox(R.id.cb_auto_backup_google_drive, "b48", false);
         // b49 indexes the three schedule labels, so it must be 0..2.
-        int scheduleIndex = AppPrefs.getInt(h(), "b49", 0);
+        int scheduleIndex = AppPrefs.getInt(getActivity(), "b49", 0);
         setBackupSchedule(scheduleIndex);
 
 
@@ -421,7 +421,7 @@ public class BackgroundFeaturesFragment extends Fragment {
 
 
             RecyclerView wordListRV = (RecyclerView) layoutView.findViewById(R.id.word_of_day_setting_rv);
-            LinearLayoutManager llm = new LinearLayoutManager(l());
+            LinearLayoutManager llm = new LinearLayoutManager(getContext());
             wordListRV.setLayoutManager(llm);
             // The word list loads on its own thread, and the loader is given the RecyclerView.
             new Thread(new WordListLoader(this, wordListRV)).start();
@@ -504,7 +504,7 @@ public class BackgroundFeaturesFragment extends Fragment {
      */
     public void onFloatingIconSelected(int selectedId){
 
-        AppPrefs.setInt(h(), "k110", selectedId);
+        AppPrefs.putInt(getActivity(), "k110", selectedId);
         View view = layoutView.findViewById(R.id.layout_floating_icon);
         selectRadioOption(selectedId, view);
 
@@ -512,7 +512,7 @@ public class BackgroundFeaturesFragment extends Fragment {
 
     public void onFloatingKeyboardSelected(int selectedId){
 
-        AppPrefs.setInt(h(), "b40", selectedId);
+        AppPrefs.putInt(getActivity(), "b40", selectedId);
         View view = layoutView.findViewById(R.id.layout_floating_icon);
         view = view.findViewById(R.id.layout_floating_keyboard);
         selectRadioOption(selectedId, view);
@@ -524,14 +524,14 @@ public class BackgroundFeaturesFragment extends Fragment {
      * view to sit exactly two levels below the view that holds all four.
      */
     public void onSelectedK71(int selectedId, View fromRadio){
-        AppPrefs.setInt(h(), "k71", selectedId);
+        AppPrefs.putInt(getActivity(), "k71", selectedId);
         fromRadio = (View)fromRadio.getParent().getParent();
         selectRadioOption(selectedId, fromRadio);
     }
 
     public void onSelectedB42(int selectedId, View fromRadio){
 
-        AppPrefs.setInt(h(), "b42", selectedId);
+        AppPrefs.putInt(getActivity(), "b42", selectedId);
         fromRadio = (View)fromRadio.getParent().getParent();
         selectRadioOption(selectedId, fromRadio);
 
@@ -539,13 +539,13 @@ public class BackgroundFeaturesFragment extends Fragment {
 
 
     public void onWordOfDaySourceSelected(int selectedId){
-        AppPrefs.setInt(h(), "b36", selectedId);
+        AppPrefs.putInt(getActivity(), "b36", selectedId);
         View view = layoutView.findViewById(R.id.word_of_day_source);
         selectRadioOption(selectedId, view);
     }
 
     public void onRadioOneSelected(int selectedId, View fromRadio){
-        AppPrefs.setInt(h(), "a19", selectedId);
+        AppPrefs.putInt(getActivity(), "a19", selectedId);
 
         fromRadio = (View)fromRadio.getParent().getParent();
         selectRadioOption(selectedId, fromRadio);
@@ -586,13 +586,13 @@ public class BackgroundFeaturesFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -602,7 +602,7 @@ public class BackgroundFeaturesFragment extends Fragment {
     public void togglePref(boolean checked, int resId, String key) {
 
         checked = !checked;
-        AppPrefs.setBoolean(h(), key, checked);
+        AppPrefs.putBoolean(getActivity(), key, checked);
         CompoundButton cb = (CompoundButton)layoutView.findViewById(resId);
         cb.setChecked(checked);
     }
@@ -612,8 +612,8 @@ public class BackgroundFeaturesFragment extends Fragment {
      * Detaches the cached view from its parent so the next onCreateView can attach it again.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(layoutView == null){
             return;
         }

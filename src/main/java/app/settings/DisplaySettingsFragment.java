@@ -29,9 +29,9 @@ import com.solrivo.android.main.utility.Util;
 
 import app.adapter.ReorderableAdapter;
 import adapter.SearchOrderAdapter;
-import dragdrop.DragItemData;
-import dragdrop.DragReorderListener;
-import dragdrop.TabDragShadow;
+import drag.DragItemData;
+import drag.DragReorderListener;
+import drag.TabDragShadow;
 import model.TabItem;
 
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
     // to make shadow ,show dragged item
     final PointF dragOffset = new PointF();
     /**
-     * Adjusted by Util.adjustForScreen only on the first onCreateView, so a later call never
+     * Adjusted by Util.dpToPx only on the first onCreateView, so a later call never
      * re-adjusts an already adjusted value.
      */
     int layoutColumns = 6;
     int orientationMode = 1;
     DisplaySettings settings;
     /**
-     * Mirrors the adapter's item order position for position; onItemMove relies on this to write
+     * Mirrors the adapter's item order position for position; onItemMoved relies on this to write
      * "b57".
      */
     List<String> resultOrder = new ArrayList<>();
@@ -77,29 +77,29 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * first built.
      */
     @Override
-    public void a0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a0(savedInstanceState);
-        settings = DisplaySettings.getInstance(h());
+        super.onCreate(savedInstanceState);
+        settings = DisplaySettings.getInstance(getActivity());
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((ActivitySettings) h()).currentFragment = this;
+        ((ActivitySettings) getActivity()).currentFragment = this;
 
         // The cached view is returned as is, so layout setup, prefs loading and the "layout_id"
-        // extra are handled only on the first call. e0 removes the view from its old parent so it
+        // extra are handled only on the first call. onDestroyView removes the view from its old parent so it
         // can be attached again.
         if (rootView != null) {
             return rootView;
         }
         // Kept after the early return on purpose: running these on every call would feed adjusted
         // values back into the adjustment.
-        layoutColumns = Util.adjustForScreen(getResources(), layoutColumns);
-        orientationMode = Util.adjustForScreen(getResources(), orientationMode);
-        // On inflate failure rootView stays null, so the next call tries again and e0 does
+        layoutColumns = Util.dpToPx(getResources(), layoutColumns);
+        orientationMode = Util.dpToPx(getResources(), orientationMode);
+        // On inflate failure rootView stays null, so the next call tries again and onDestroyView does
         // nothing.
         try {
             rootView = inflater.inflate(R.layout.display_setting_fragment, container, false);
@@ -114,7 +114,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
 
         // -1 means no section was requested. The scroll is posted so the target lookup runs after
         // the freshly inflated view is attached, not inside onCreateView.
-        int layoutId = h().getIntent().getIntExtra("layout_id", -1);
+        int layoutId = getActivity().getIntent().getIntExtra("layout_id", -1);
         if (layoutId != -1) {
             final View scroller = rootView.findViewById(R.id.scroller);
             scroller.post(new ScrollToLayoutTask(this, layoutId, scroller));
@@ -184,18 +184,18 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         float scale = AppConstants.textSizeScales[size];
         // Size in pixels is the base dimension times the scale. For example, a base of 40 px with
         // a scale of 1.2 gives 48 px.
-        textSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, h().getResources().getDimension(R.dimen.home_screen_instant_scanning) * scale);
-        DisplaySettings.getInstance(h()).reload(h());
+        textSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.home_screen_instant_scanning) * scale);
+        DisplaySettings.getInstance(getActivity()).reload(getActivity());
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -207,8 +207,8 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * Detaches the cached rootView so onCreateView can hand the same view to a new container.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView == null)
             return;
         ViewParent parent = rootView.getParent();
@@ -230,7 +230,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         if (cb == null) {
             return;
         }
-        cb.setChecked(AppPrefs.getBoolean(h(), key, initial));
+        cb.setChecked(AppPrefs.getBoolean(getActivity(), key, initial));
     }
 
     /**
@@ -255,7 +255,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         String[] details = getResources().getStringArray(R.array.radio_group_details_text);
         final TextView details_text = rootView.findViewById(R.id.application_screen_rotation_description);
         details_text.setText(details[value]);
-        Util.applyScreenOrientation(h());
+        Util.applyScreenOrientation(getActivity());
     }
 
 
@@ -264,14 +264,14 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * here.
      */
     public void loadSettings() {
-        showAnimation = AnimationUtils.loadAnimation(h(), R.anim.show);
-        hideAnimation = AnimationUtils.loadAnimation(h(), R.anim.hide);
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide);
         loadCheckBoxSetting(R.id.cb_search_result_order, "a34", false);
         loadCheckBoxSetting(R.id.cb_custom_animation, "a37", false);
         boolean savePrivacy;
         // If the default cannot be read, the save-state boxes fall back to unchecked.
         try {
-            savePrivacy = Util.getDefaultSaveState(h());
+            savePrivacy = Util.getDefaultSaveState(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
             savePrivacy = false;
@@ -283,18 +283,18 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         loadCheckBoxSetting(R.id.cb_save_history_state, "b30", savePrivacy);
         loadCheckBoxSetting(R.id.cb_family_friendly_ads, "b51", false);
         // Stored 0 selects the first radio button, the default rotation.
-        applyScreenRotation(AppPrefs.getInt(h(), "k37", 0));
+        applyScreenRotation(AppPrefs.getInt(getActivity(), "k37", 0));
         loadCheckBoxSetting(R.id.cb_screen_on_or_off, "k36", false);
-        loadCheckBoxSetting(R.id.cb_bottom_fab_action, "k77", AppConstants.defaultBottomFabAction);
+        loadCheckBoxSetting(R.id.cb_bottom_fab_action, "k77", AppConstants.defaultSearchToggle);
         loadCheckBoxSetting(R.id.cb_start_up_key_board, "k62", AppConstants.defaultStartUpKeyboard);
         loadCheckBoxSetting(R.id.cb_fixed_searchbar, "k99", false);
 
         loadCheckBoxSetting(R.id.cb_auto_dark_mode, "b54", false);
         // Times are stored as 24-hour "HH:mm" and shown as 12-hour "hh:mm aa". For example,
         // "18:00" shows as "06:00 PM" in an English locale.
-        String startTime = Util.convertDateFormat(AppPrefs.getString(h(), "b55", "18:00"),
+        String startTime = Util.convertTimeFormat(AppPrefs.getString(getActivity(), "b55", "18:00"),
                 "HH:mm", "hh:mm aa");
-        String endTime = Util.convertDateFormat(AppPrefs.getString(h(), "b56", "06:00"),
+        String endTime = Util.convertTimeFormat(AppPrefs.getString(getActivity(), "b56", "06:00"),
                 "HH:mm", "hh:mm aa");
 
         setTimeText(R.id.d_start_time, startTime);
@@ -303,7 +303,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         loadCheckBoxSetting(R.id.cb_iconic_tab, "kl00", false);
 
         // Default 3 is the "Standard" entry in applyTextSize.
-        int fontSize = AppPrefs.getInt(h(), "b50", 3);
+        int fontSize = AppPrefs.getInt(getActivity(), "b50", 3);
 
         final SeekBar seekBar = (SeekBar) rootView.findViewById(R.id.slider_font_size);
         seekBar.setProgress(fontSize);
@@ -313,10 +313,10 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         seekBar.setOnSeekBarChangeListener(new TextSizeSeekBarListener(this));
 
         int[] resources = AppConstants.getStringResIds();
-        String order = AppPrefs.getString(h(), "b57", "1:2:3");
+        String order = AppPrefs.getString(getActivity(), "b57", "1:2:3");
         // With no stored order, resultOrderList, adapter and dragHelper stay null.
         if (order == null) {
-            if (M() != null && !O()) {
+            if (getView() != null && !isRemoving()) {
                 rootView.findViewById(R.id.parts_speech_layout_right).setVisibility(View.GONE);
             }
         } else {
@@ -329,7 +329,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
             ArrayList<TabItem> list = new ArrayList<>();
             for (int i = 0; i < items.length; i++) {
                 int id = Integer.parseInt(resultOrder.get(i));
-                list.add(new TabItem(G(resources[id]), id));
+                list.add(new TabItem(getString(resources[id]), id));
             }
 
             resultOrderList = (RecyclerView) rootView.findViewById(R.id.searching_result_order_rv);
@@ -337,9 +337,9 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
             RecyclerView.LayoutManager manager = new
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
             resultOrderList.setLayoutManager(manager);
-            resultOrderList.n(new ResultOrderTouchListener(this));
+            resultOrderList.addOnItemTouchListener(new ResultOrderTouchListener(this));
 
-            adapter = new SearchOrderAdapter(list, h(), this);
+            adapter = new SearchOrderAdapter(list, getActivity(), this);
 
             resultOrderList.setAdapter((SearchOrderAdapter) adapter);
 
@@ -347,19 +347,19 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
             // enabled below.
             dragHelper = new DragReorderListener(resultOrderList, adapter);
             // allow to drag items over the RV
-            dragHelper.setDragEnabled(true);
+            dragHelper.setEnabled(true);
             resultOrderList.setOnDragListener(dragHelper);
         }
 
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_example)).setChecked(AppPrefs.getBoolean(h(), "K15", true));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_example)).setChecked(AppPrefs.getBoolean(getActivity(), "K15", true));
         loadMaxVerb();
         loadMaxNoun();
         loadMaxAdverb();
         loadMaxAdj();
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_english)).setChecked(AppPrefs.getBoolean(h(), "K22", true));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_english)).setChecked(AppPrefs.getBoolean(getActivity(), "K22", true));
 
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_derived)).setChecked(AppPrefs.getBoolean(h(), "b60", true));
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_derived_meaning)).setChecked(AppPrefs.getBoolean(h(), "b61", false));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_derived)).setChecked(AppPrefs.getBoolean(getActivity(), "b60", true));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_derived_meaning)).setChecked(AppPrefs.getBoolean(getActivity(), "b61", false));
 
         loadSynonymToggle();
         loadAntonymToggle();
@@ -370,8 +370,8 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         loadSynonymAttached();
         loadAntonymAttached();
 
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.synonym_paragraph_style)).setChecked(AppPrefs.getBoolean(h(), "k55", false));
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.synonym_list_style)).setChecked(!AppPrefs.getBoolean(h(), "k55", false));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.synonym_paragraph_style)).setChecked(AppPrefs.getBoolean(getActivity(), "k55", false));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.synonym_list_style)).setChecked(!AppPrefs.getBoolean(getActivity(), "k55", false));
         // Same pattern as the synonym style buttons: both antonym buttons read "k56" with opposite
         // values, so exactly one is checked.
         loadAntonymStyle();
@@ -566,7 +566,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      */
     public void loadGroupSynonym() {
 
-        boolean groupSynonym = AppPrefs.getBoolean(h(), "b59", true);
+        boolean groupSynonym = AppPrefs.getBoolean(getActivity(), "b59", true);
         ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_group_synonym)).setChecked(groupSynonym);
         if (groupSynonym == true) {
             rootView.findViewById(R.id.syn_layout).setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      */
     public void loadGroupAntonym() {
 
-        boolean groupAntonym = AppPrefs.getBoolean(h(), "b58", true);
+        boolean groupAntonym = AppPrefs.getBoolean(getActivity(), "b58", true);
         ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_group_antonym)).setChecked(groupAntonym);
 
         if (groupAntonym == true) {
@@ -595,38 +595,38 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * and 0 shows "All".
      */
     public void loadMaxAdverb() {
-        int maxAdverb = AppPrefs.getInt(h(), "K20", 5);
+        int maxAdverb = AppPrefs.getInt(getActivity(), "K20", 5);
         String value = (maxAdverb > 0 ? maxAdverb + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_adverb)).setText(value);
     }
 
     public void loadMaxAdj() {
-        int maxAdj = AppPrefs.getInt(h(), "K21", 5);
+        int maxAdj = AppPrefs.getInt(getActivity(), "K21", 5);
         String value = (maxAdj > 0 ? maxAdj + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_adj)).setText(value);
     }
 
     public void loadMaxVerb() {
-        int maxVerb = AppPrefs.getInt(h(), "K19", 5);
+        int maxVerb = AppPrefs.getInt(getActivity(), "K19", 5);
         String value = (maxVerb > 0 ? maxVerb + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_verb)).setText(value);
 
     }
 
     public void loadMaxNoun() {
-        int maxNoun = AppPrefs.getInt(h(), "K18", 5);
+        int maxNoun = AppPrefs.getInt(getActivity(), "K18", 5);
         String value = (maxNoun > 0 ? maxNoun + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_noun)).setText(value);
     }
 
     public void loadAntonymToggle() {
-        boolean antonym = AppPrefs.getBoolean(h(), "K17", true);
+        boolean antonym = AppPrefs.getBoolean(getActivity(), "K17", true);
         ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_antonym)).setChecked(antonym);
 
     }
 
     public void loadSynonymToggle() {
-        boolean synonym = AppPrefs.getBoolean(h(), "K16", true);
+        boolean synonym = AppPrefs.getBoolean(getActivity(), "K16", true);
         ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_synonym)).setChecked(synonym);
     }
 
@@ -634,24 +634,24 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * Same display rule as the other limits, but the default is 8.
      */
     public void loadMaxSynonym() {
-        int maxSynonym = AppPrefs.getInt(h(), "k32", 8);
+        int maxSynonym = AppPrefs.getInt(getActivity(), "k32", 8);
         String value = (maxSynonym > 0 ? maxSynonym + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_synonym)).setText(value);
     }
 
     public void loadMaxAntonym() {
-        int maxAntonym = AppPrefs.getInt(h(), "k33", 8);
+        int maxAntonym = AppPrefs.getInt(getActivity(), "k33", 8);
         String value = (maxAntonym > 0 ? maxAntonym + "" : "All");
         ((TextView) rootView.findViewById(R.id.max_antonym)).setText(value);
     }
 
     public void loadSynonymAttached() {
-        boolean checked = AppPrefs.getBoolean(h(), "k54", true);
+        boolean checked = AppPrefs.getBoolean(getActivity(), "k54", true);
         ((CheckBox) rootView.findViewById(R.id.cb_synonym_attached)).setChecked(checked);
     }
 
     public void loadAntonymAttached() {
-        boolean checked = AppPrefs.getBoolean(h(), "k53", true);
+        boolean checked = AppPrefs.getBoolean(getActivity(), "k53", true);
         ((CheckBox) rootView.findViewById(R.id.cb_antonym_attached)).setChecked(checked);
     }
 
@@ -664,57 +664,57 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * Values of 0 or less display as "All". The default is 5.
      */
     public void loadBasicRelevant() {
-        int max = AppPrefs.getInt(h(), "a31", 5);
+        int max = AppPrefs.getInt(getActivity(), "a31", 5);
         String value = (max > 0 ? max + "" : "All");
         ((TextView) rootView.findViewById(R.id.tv_basic_relevant)).setText(value);
 
     }
 
     public void loadBasicRelevantToggle() {
-        boolean relevant = AppPrefs.getBoolean(h(), "a32", true);
+        boolean relevant = AppPrefs.getBoolean(getActivity(), "a32", true);
         ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.cb_basic_relevant)).setChecked(relevant);
     }
 
     public void loadBasicAdverb() {
-        int max = AppPrefs.getInt(h(), "a30", 5);
+        int max = AppPrefs.getInt(getActivity(), "a30", 5);
         String value = (max > 0 ? max + "" : "All");
         ((TextView) rootView.findViewById(R.id.tv_basic_adverb)).setText(value);
 
     }
 
     public void loadBasicAdj() {
-        int max = AppPrefs.getInt(h(), "a29", 5);
+        int max = AppPrefs.getInt(getActivity(), "a29", 5);
         String value = (max > 0 ? max + "" : "All");
         ((TextView) rootView.findViewById(R.id.tv_basic_adj)).setText(value);
 
     }
 
     public void loadBasicNoun() {
-        int max = AppPrefs.getInt(h(), "a27", 5);
+        int max = AppPrefs.getInt(getActivity(), "a27", 5);
         String value = (max > 0 ? max + "" : "All");
         ((TextView) rootView.findViewById(R.id.tv_basic_noun)).setText(value);
 
     }
 
     public void loadBasicVerb() {
-        int max = AppPrefs.getInt(h(), "a28", 5);
+        int max = AppPrefs.getInt(getActivity(), "a28", 5);
         String value = (max > 0 ? max + "" : "All");
         ((TextView) rootView.findViewById(R.id.tv_basic_verb)).setText(value);
     }
 
     public void loadSearchOrderToggle() {
-        boolean order = AppPrefs.getBoolean(h(), "a34", false);
+        boolean order = AppPrefs.getBoolean(getActivity(), "a34", false);
         ((CheckBox) rootView.findViewById(R.id.cb_search_result_order)).setChecked(order);
     }
 
     public void loadAntonymStyle() {
 
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.antonym_paragraph_style)).setChecked(AppPrefs.getBoolean(h(), "k56", false));
-        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.antonym_list_style)).setChecked(!AppPrefs.getBoolean(h(), "k56", false));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.antonym_paragraph_style)).setChecked(AppPrefs.getBoolean(getActivity(), "k56", false));
+        ((com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.antonym_list_style)).setChecked(!AppPrefs.getBoolean(getActivity(), "k56", false));
     }
 
     public void loadCustomAnimationToggle() {
-        boolean animation = AppPrefs.getBoolean(h(), "a37", false);
+        boolean animation = AppPrefs.getBoolean(getActivity(), "a37", false);
         ((CheckBox) rootView.findViewById(R.id.cb_custom_animation)).setChecked(animation);
     }
 
@@ -725,7 +725,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      */
     public void toggleSetting(boolean toggle, int checkBoxId, String key) {
         boolean v = !toggle;
-        AppPrefs.setBoolean(h(), key, v);
+        AppPrefs.putBoolean(getActivity(), key, v);
         ((CompoundButton) rootView.findViewById(checkBoxId)).setChecked(v);
     }
 
@@ -734,7 +734,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * orientation are updated.
      */
     public void setScreenRotation(int value) {
-        AppPrefs.setInt(h(), "k37", value);
+        AppPrefs.putInt(getActivity(), "k37", value);
         applyScreenRotation(value);
     }
 
@@ -756,7 +756,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
     }
 
     @Override
-    public void onItemMove(int toPosition, int fromPosition) {
+    public void onItemMoved(int toPosition, int fromPosition) {
         resultOrder.add(toPosition, resultOrder.remove(fromPosition));
         StringBuilder builder = new StringBuilder();
 
@@ -768,7 +768,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         // The last id is appended without a trailing colon. This requires at least one entry, as
         // get(-1) would throw on an empty list.
         builder.append(resultOrder.get(resultOrder.size() - 1));
-        AppPrefs.setString(h(), "b57", builder.toString());
+        AppPrefs.putString(getActivity(), "b57", builder.toString());
     }
 
     /**

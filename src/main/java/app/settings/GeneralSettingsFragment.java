@@ -92,8 +92,8 @@ public class GeneralSettingsFragment extends Fragment{
   // be attached again.
   if (rootView != null) return rootView;
 
-  columnCount = Util.scaleValue(getResources(), columnCount);
-  selectedIndex = Util.scaleValue(getResources(), selectedIndex);
+  columnCount = Util.dpToPx(getResources(), columnCount);
+  selectedIndex = Util.dpToPx(getResources(), selectedIndex);
 
   rootView = inflater.inflate(R.layout.fragment_general, container, false);
 

@@ -36,4 +36,19 @@ public class AppConstants {
     public static File getStorageDir(Context context) {
         return context.getExternalFilesDir(null);
     }
+
+    /** Scales of the Display page's sample text by b50 (0..6; 3 is "Standard"). */
+    public static float[] textSizeScales = {0.7f, 0.8f, 0.9f, 1f, 1.1f, 1.2f, 1.3f};
+    /** Default of k62 (keyboard at start-up). */
+    public static boolean defaultStartUpKeyboard = false;
+    /** 1 for a build without the in-app keyboard. */
+    public static int buildType = 0;
+    /** Default of b12/b44; -1 is no suggestion, and suggestionTypes is indexed by the value + 1. */
+    public static int defaultSuggestionType = 0;
+    public static String[] suggestionTypes = {"None", "Starts with", "Contains", "Sounds like"};
+
+    /** Names of the search result parts by their ids 1..3 (b57). */
+    public static int[] getStringResIds() {
+        return new int[]{0, R.string.parts_of_speech, R.string.details, R.string.synonyms_antonyms};
+    }
 }

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -29,6 +30,8 @@ import com.solrivo.android.main.DictionaryApplication;
 import com.solrivo.android.main.activity.DictionaryActivity;
 
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -250,5 +253,40 @@ public class Util {
             Drawable icon = menu.getItem(i).getIcon();
             if (icon != null) icon.mutate().setTint(ContextCompat.getColor(context, R.color.white));
         }
+    }
+
+    /** A time in another pattern: "14:30", "HH:mm", "hh:mm aa" gives "02:30 PM"; unparsable stays. */
+    public static String convertTimeFormat(String value, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern).format(new SimpleDateFormat(fromPattern).parse(value));
+        } catch (ParseException e) {
+            return value;
+        }
+    }
+
+    /** Shows the floating icon's opacity (0..100) on its preview. */
+    public static void setIndicatorAlpha(Context context, ImageView indicator, int alpha) {
+        indicator.setImageAlpha(alpha * 255 / 100);
+    }
+
+    /** Turns the activity as k37 says: 0 as the device does, 1 portrait, 2 landscape. */
+    public static void applyScreenOrientation(Activity activity) {
+        activity.setRequestedOrientation(new int[]{ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE}[AppPrefs.getInt(activity, "k37", 0)]);
+    }
+
+    /** Whether the home screen keeps its sections' state when nothing is stored. */
+    public static boolean getDefaultSaveState(Context context) {
+        return true;
+    }
+
+    /** The in-app keyboard is offered on devices without a hardware keyboard. */
+    public static boolean isKeyboardSupported(Context context) {
+        return context.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS;
+    }
+
+    /** The keyboard option (b27) when nothing is stored: the device's default keyboard. */
+    public static int defaultKeyboardOption(Context context) {
+        return 1;
     }
 }

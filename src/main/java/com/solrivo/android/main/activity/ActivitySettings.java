@@ -1,0 +1,220 @@
+package com.solrivo.android.main.activity;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.mobtop.android.english.R;
+import com.solrivo.android.main.utility.AppConstants;
+import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.Util;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import app.settings.BackgroundFeaturesFragment;
+import app.settings.DisplaySettingsFragment;
+import app.settings.GeneralSettingsFragment;
+
+/**
+ * The settings screen: a strip of page names over the page shown. The intent's int extra "page"
+ * (GENERAL_PAGE, ...) picks the first page and "layout_id" the section it scrolls to. The pages'
+ * controls reach their handlers through the on* methods below (android:onClick in the layouts);
+ * each check box and radio button carries its preference key as its tag.
+ */
+public class ActivitySettings extends DBhandlerActivityActivity {
+    public static final int GENERAL_PAGE = 0;
+    public static final int DISPLAY_PAGE = 1;
+    public static final int BACKGROUND_PAGE = 2;
+    static final String[] PAGE_NAMES = {"General", "Display", "Background Features"};
+    static final List<Integer> RADIOS = Arrays.asList(R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4);
+    static final List<Integer> ROTATIONS = Arrays.asList(R.id.screen_default, R.id.screen_portrait, R.id.screen_landscape);
+
+    public Fragment currentFragment;
+    public GeneralSettingsFragment generalSettingsFragment;
+    final Fragment[] pages = new Fragment[PAGE_NAMES.length];
+    LinearLayout tabStrip;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        tabStrip = findViewById(R.id.tabs_strip);
+        for (int i = 0; i < PAGE_NAMES.length; i++) {
+            final int page = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
+            tab.setText(PAGE_NAMES[i]);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPage(page);
+                }
+            });
+            tabStrip.addView(tab);
+        }
+        // after a restart the fragment manager brings the shown page back
+        if (savedInstanceState != null) return;
+        showPage(Math.max(getInitialSection(), GENERAL_PAGE));
+    }
+
+    /** Once the page's view is built, it scrolls to the section the intent names. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null) scrollPage(getIntent().getIntExtra("layout_id", -1));
+    }
+
+    /** Shows a page; each page is built once and keeps its view. */
+    public void showPage(int page) {
+        if (pages[page] == null) pages[page] = createPage(page);
+        currentFragment = pages[page];
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, currentFragment).commitNow();
+        for (int i = 0; i < tabStrip.getChildCount(); i++)
+            tabStrip.getChildAt(i).setSelected(i == page);
+    }
+
+    Fragment createPage(int page) {
+        switch (page) {
+            case DISPLAY_PAGE:
+                return new DisplaySettingsFragment();
+            case BACKGROUND_PAGE:
+                return new BackgroundFeaturesFragment();
+            default:
+                return new GeneralSettingsFragment();
+        }
+    }
+
+    /** Scrolls the shown page to a layout_id section (Background and Display also do so when first built). */
+    void scrollPage(int section) {
+        if (section == -1) return;
+        if (currentFragment instanceof BackgroundFeaturesFragment)
+            ((BackgroundFeaturesFragment) currentFragment).scrollToSection(section);
+        else if (currentFragment instanceof DisplaySettingsFragment)
+            ((DisplaySettingsFragment) currentFragment).scrollToLayout(section);
+        else if (currentFragment instanceof GeneralSettingsFragment)
+            ((GeneralSettingsFragment) currentFragment).scrollToSection(section);
+    }
+
+    public void setCurrentFragment(Fragment fragment) {
+        currentFragment = fragment;
+    }
+
+    /** The page the screen was opened on (the "page" extra); -1 when none was named. */
+    public int getInitialSection() {
+        return getIntent().getIntExtra("page", -1);
+    }
+
+    public Handler getUiHandler() {
+        return handler;
+    }
+
+    BackgroundFeaturesFragment background() {
+        return (BackgroundFeaturesFragment) currentFragment;
+    }
+
+    /** The Background page's boxes; Copy Text and the floating icon show their options while on. */
+    public void onBackgroundCheck(View box) {
+        boolean on = ((Checkable) box).isChecked();
+        background().togglePref(!on, box.getId(), (String) box.getTag());
+        if (box.getId() == R.id.cb_instant_scanning || box.getId() == R.id.cb_floating_icon)
+            background().setViewVisible(on, true, ((View) box.getParent().getParent()).findViewById(R.id.parent_layout));
+    }
+
+    /** The Display page's boxes; the grouped synonym and antonym options follow their boxes. */
+    public void onDisplayCheck(View box) {
+        DisplaySettingsFragment page = (DisplaySettingsFragment) currentFragment;
+        page.toggleSetting(!((Checkable) box).isChecked(), box.getId(), (String) box.getTag());
+        page.loadGroupSynonym();
+        page.loadGroupAntonym();
+    }
+
+    /** The Display page's list and paragraph style buttons (tag k55 or k56 holds "paragraph"). */
+    public void onStyleClick(View button) {
+        ViewGroup row = (ViewGroup) button.getParent();
+        boolean paragraph = row.indexOfChild(button) == 3;
+        AppPrefs.putBoolean(this, (String) button.getTag(), paragraph);
+        ((Checkable) row.getChildAt(1)).setChecked(!paragraph);
+        ((Checkable) row.getChildAt(3)).setChecked(paragraph);
+    }
+
+    public void onGeneralCheck(View box) {
+        AppPrefs.putBoolean(this, (String) box.getTag(), ((Checkable) box).isChecked());
+    }
+
+    /** The radio buttons rb_1..rb_4 of the Background and General pages. */
+    public void onRadioClick(View radio) {
+        int index = RADIOS.indexOf(radio.getId());
+        switch ((String) radio.getTag()) {
+            case "k110":
+                background().onFloatingIconSelected(index);
+                break;
+            case "b40":
+                background().onFloatingKeyboardSelected(index);
+                break;
+            case "a19":
+                background().onRadioOneSelected(index, radio);
+                break;
+            case "k71":
+                background().onSelectedK71(index, radio);
+                break;
+            case "b42":
+                background().onSelectedB42(index, radio);
+                break;
+            case "b36":
+                background().onWordOfDaySourceSelected(index);
+                break;
+            default: // b27 and b32 of the General page
+                AppPrefs.putInt(this, (String) radio.getTag(), index);
+                generalSettingsFragment.updateKeyboardRadio();
+                generalSettingsFragment.updateSpeechRadio();
+        }
+    }
+
+    public void onRotationClick(View radio) {
+        ((DisplaySettingsFragment) currentFragment).setScreenRotation(ROTATIONS.indexOf(radio.getId()));
+    }
+
+    /** The General page's suggestion and word limit labels offer their choices. */
+    public void onGeneralChoice(View label) {
+        final String key = (String) label.getTag();
+        final boolean limit = key.equals("K28");
+        CharSequence[] options = limit ? new CharSequence[10] : AppConstants.suggestionTypes;
+        for (int i = 0; limit && i < options.length; i++) options[i] = String.valueOf((i + 1) * 5);
+        new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AppPrefs.putInt(ActivitySettings.this, key, limit ? which : which - 1);
+                generalSettingsFragment.refreshSuggestionLabels();
+                generalSettingsFragment.updateWordLimitText();
+            }
+        }).show();
+    }
+
+    /** "Add reminder time" (no tag) or a listed time (tag: its id) opens a time picker. */
+    public void onReminderTime(final View view) {
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker picker, int hour, int minute) {
+                String time = String.format(Locale.US, "%02d:%02d", hour, minute);
+                if (view.getTag() == null) background().addReminder(time, true);
+                else background().addReminderForId((Integer) view.getTag(), time);
+            }
+        }, 12, 0, false).show();
+    }
+
+    public void onRemoveReminder(View view) {
+        background().removeReminderById((Integer) view.getTag());
+    }
+}
