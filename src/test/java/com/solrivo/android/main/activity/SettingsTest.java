@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mobtop.android.english.R;
 import com.rey.material.widget.Slider;
 import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.DisplaySettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +60,13 @@ public class SettingsTest {
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
         settle();
         return settings;
+    }
+
+    /** The text sizes are one app-wide object: give the next tests the default ones. */
+    @After
+    public void resetTextSizes() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        DisplaySettings.getInstance(app).reload(app);
     }
 
     static boolean checked(View root, int id) {
