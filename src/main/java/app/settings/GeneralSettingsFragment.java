@@ -269,12 +269,12 @@ public class GeneralSettingsFragment extends Fragment{
 
  private void bindSuggestion(String prefKey, String label, int viewId) {
      int value = AppPrefs.getInt(getActivity(), prefKey, AppConstants.defaultSuggestionType);
-     // -1 means suggestions are off. Other values are shifted by one into suggestionTypes, so 0
-     // shows suggestionTypes[1], and a value past the array's end throws.
+     // -1 means suggestions are off. Other values are shifted by one into typeNames, so 0
+     // shows typeNames[1], and a value past the array's end throws.
      if (value == -1) {
          ((TextView) rootView.findViewById(viewId)).setText("No Suggestion " + "(" + label + ")");
      } else {
-         ((TextView) rootView.findViewById(viewId)).setText("Suggestion " + "(" + label + ")" + ": " + AppConstants.suggestionTypes[value + 1]);
+         ((TextView) rootView.findViewById(viewId)).setText("Suggestion " + "(" + label + ")" + ": " + AppConstants.typeNames[value + 1]);
      }
  }
 

@@ -190,7 +190,7 @@ public class ActivitySettings extends DBhandlerActivityActivity {
     public void onGeneralChoice(View label) {
         final String key = (String) label.getTag();
         final boolean limit = key.equals("K28");
-        CharSequence[] options = limit ? new CharSequence[10] : AppConstants.suggestionTypes;
+        CharSequence[] options = limit ? new CharSequence[10] : AppConstants.typeNames;
         for (int i = 0; limit && i < options.length; i++) options[i] = String.valueOf((i + 1) * 5);
         new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
             @Override

@@ -43,9 +43,8 @@ public class AppConstants {
     public static boolean defaultStartUpKeyboard = false;
     /** 1 for a build without the in-app keyboard. */
     public static int buildType = 0;
-    /** Default of b12/b44; -1 is no suggestion, and suggestionTypes is indexed by the value + 1. */
+    /** Default of b12/b44, the suggestion type: -1 is none, else typeNames[value + 1]. */
     public static int defaultSuggestionType = 0;
-    public static String[] suggestionTypes = {"None", "Starts with", "Contains", "Sounds like"};
 
     /** Names of the search result parts by their ids 1..3 (b57). */
     public static int[] getStringResIds() {
