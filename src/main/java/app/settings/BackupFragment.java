@@ -211,8 +211,8 @@ public class BackupFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -220,8 +220,8 @@ public class BackupFragment extends Fragment {
      * container. Android refuses to add a view that still has a parent.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView == null)
             return;
         ViewParent parentView = rootView.getParent();
@@ -236,7 +236,7 @@ public class BackupFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -117,8 +117,8 @@ public class RestoreFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -126,8 +126,8 @@ public class RestoreFragment extends Fragment {
      * failure here is not caught.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView == null)
             return;
         ViewParent parentView = rootView.getParent();
@@ -137,8 +137,8 @@ public class RestoreFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -50,4 +50,9 @@ public class AppConstants {
     public static int[] getStringResIds() {
         return new int[]{0, R.string.parts_of_speech, R.string.details, R.string.synonyms_antonyms};
     }
+
+    /** The backup folder unless k61 names another. */
+    public static String getDefaultBackupPath(Context context) {
+        return new File(getStorageDir(context), "backup").getPath();
+    }
 }

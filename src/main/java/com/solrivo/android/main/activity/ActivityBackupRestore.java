@@ -1,0 +1,162 @@
+package com.solrivo.android.main.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mobtop.android.english.R;
+import com.solrivo.android.main.utility.AppConstants;
+import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.NewUtil;
+import com.solrivo.android.main.utility.Util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+import app.settings.BackupFragment;
+import app.settings.RestoreFragment;
+import database.DatabaseHelper;
+import dialog.DialogResultListener;
+
+/**
+ * The Backup and Restore screen: a strip of the two page names over the page shown. The pages
+ * register themselves as backupFragment and restoreFragment, and their controls reach the on*
+ * methods below (android:onClick in the layouts). A backup is a copy of the app's database, which
+ * holds the favourites and history, in the backup folder (k61).
+ */
+public class ActivityBackupRestore extends DBhandlerActivityActivity {
+    static final String[] PAGE_NAMES = {"Backup", "Restore"};
+    static final CharSequence[] SCHEDULES = {"Daily", "Weekly", "Monthly"};
+
+    public BackupFragment backupFragment;
+    public RestoreFragment restoreFragment;
+    LinearLayout tabStrip;
+    ViewPager pager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_backup_restore);
+        tabStrip = findViewById(R.id.tabs_strip);
+        pager = findViewById(R.id.pager);
+        for (int i = 0; i < PAGE_NAMES.length; i++) {
+            final int page = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
+            tab.setText(PAGE_NAMES[i]);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(page);
+                }
+            });
+            tabStrip.addView(tab);
+        }
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new BackupFragment() : new RestoreFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return PAGE_NAMES.length;
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabStrip.getChildCount(); i++)
+                    tabStrip.getChildAt(i).setSelected(i == position);
+            }
+        });
+        tabStrip.getChildAt(0).setSelected(true);
+    }
+
+    File backupFolder() {
+        return new File(AppPrefs.getString(this, "k61", AppConstants.getDefaultBackupPath(this)));
+    }
+
+    /** Counts the backups in the backup folder; the Restore page shows the count. */
+    public void scanBackups() {
+        File[] backups = backupFolder().listFiles();
+        restoreFragment.showFoundCount(backups == null ? 0 : backups.length);
+    }
+
+    /** Google Drive and Dropbox need their sign-in services, which this build doesn't have. */
+    public void updateCloudButtons() {
+        View page = backupFragment.pathText.getRootView();
+        ((TextView) page.findViewById(R.id.btn_google_drive)).setText("Google Drive - not connected");
+        ((TextView) page.findViewById(R.id.btn_DropBox)).setText("Dropbox - not connected");
+    }
+
+    /** A destination row of the Backup page turns its auto backup (the row's tag is the key) on or off. */
+    public void onAutoBackupClick(View row) {
+        String key = (String) row.getTag();
+        boolean on = !AppPrefs.getBoolean(this, key, false);
+        AppPrefs.putBoolean(this, key, on);
+        if (key.equals("b5")) backupFragment.setSdCardChecked(on);
+        else if (key.equals("b46")) backupFragment.setDropboxChecked(on);
+        else backupFragment.setGoogleDriveChecked(on);
+    }
+
+    public void onScheduleClick(View label) {
+        NewUtil.showSimpleDialog(this, "Backup schedule", "OK", "CANCEL", SCHEDULES, AppPrefs.getInt(this, "b49", 0), new DialogResultListener() {
+            @Override
+            public void onResult(int selectedIndex) {
+                AppPrefs.putInt(ActivityBackupRestore.this, "b49", selectedIndex);
+                backupFragment.showSchedule(selectedIndex);
+            }
+        });
+    }
+
+    /** "Backup now": the database goes into the backup folder, named by the time it was made. */
+    public void onBackupClick(View button) {
+        File folder = backupFolder();
+        folder.mkdirs();
+        // closed, the file holds all that was written; the helper opens it again when next used
+        dbHandler.close();
+        try {
+            copy(getDatabasePath(DatabaseHelper.NAME), new File(folder, "backup_" + System.currentTimeMillis() + ".db"));
+            Util.showToast(this, "Backup saved", 0);
+        } catch (IOException e) {
+            Util.showToast(this, "Backup failed: " + e.getMessage(), 0);
+        }
+        scanBackups();
+    }
+
+    /** "Restore from local storage": the newest backup takes the database's place. */
+    public void onRestoreClick(View label) {
+        File[] backups = backupFolder().listFiles();
+        if (backups == null || backups.length == 0) {
+            Util.showToast(this, "No backup found", 0);
+            return;
+        }
+        // the names carry the time they were made, so the newest sorts last
+        Arrays.sort(backups);
+        dbHandler.close();
+        try {
+            copy(backups[backups.length - 1], getDatabasePath(DatabaseHelper.NAME));
+            Util.showToast(this, "Backup restored", 0);
+        } catch (IOException e) {
+            Util.showToast(this, "Restore failed: " + e.getMessage(), 0);
+        }
+    }
+
+    static void copy(File from, File to) throws IOException {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+    }
+}
