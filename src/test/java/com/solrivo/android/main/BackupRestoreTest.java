@@ -97,10 +97,16 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void restoreBringsBackTheFavoritesAndHistoryOfTheBackup() {
+    public void restoreBringsBackTheFavoritesAndHistoryOfTheNewestBackup() {
         insert("favorite", "word", "ant", "b_meaning", "a small insect", "ins_time", 1000);
         insert("wn_history_new", "word", "zeal", "b_meaning", "great energy", "ins_time", 1000);
         ActivityBackupRestore screen = open();
+        // with no backup yet, nothing changes
+        screen.findViewById(R.id.restore_from_local).performClick();
+        assertEquals("[ant]", words("favorite").toString());
+        screen.findViewById(R.id.execute_backup).performClick();
+        settle();
+        insert("favorite", "word", "bee", "b_meaning", "an insect", "ins_time", 2000);
         screen.findViewById(R.id.execute_backup).performClick();
         Util.getDatabaseHelper(screen).delete("favorite", null, null);
         insert("wn_history_new", "word", "yak", "b_meaning", "an ox", "ins_time", 2000);
@@ -108,7 +114,7 @@ public class BackupRestoreTest {
 
         screen.findViewById(R.id.restore_from_local).performClick();
         settle();
-        assertEquals("[ant]", words("favorite").toString());
+        assertEquals("[ant, bee]", words("favorite").toString());
         assertEquals("[zeal]", words("wn_history_new").toString());
     }
 }
