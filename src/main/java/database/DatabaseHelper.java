@@ -26,6 +26,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "create table wn_word_of_day (_id integer primary key, word text, b_meaning text, ins_time integer)",
             "create table wn_lwp_new (_id integer primary key, word text, b_meaning text, ins_time integer)",
             "create table reminder (_id integer primary key, time text)",
+            "create table users (_id integer primary key, name text unique)",
+            "create table wrd_matching (_id integer primary key, user_id integer, time integer, score integer, level integer, duration integer, total integer, found integer, status text)",
     };
     private final Context context;
 

@@ -21,20 +21,28 @@ import java.util.Set;
 import database.DatabaseHelper;
 import listener.AdapterChangeListener;
 import model.WordEntry;
+import model.WordListItem;
 import r4.SessionViewHolder;
 
 /**
  * The words of a text (shared to the app or copied), each once and with its meaning, for those
- * the dictionary holds. Sort options: initial order, word asc/desc, length asc/desc.
+ * the dictionary holds. Sort options: initial order, word asc/desc, length asc/desc. In history
+ * mode (the word game's list) each row has buttons to add the word to the favourites, remove it
+ * from them and delete it; they call the activity's handlers with the row's position as tag.
  */
 public class ParagraphWordList extends BaseWordAdapter {
     final DatabaseHelper database;
     String paragraph;
+    boolean historyMode;
+
+    public ParagraphWordList(Context context, Handler handler) {
+        super(context, handler);
+        database = Util.getDatabaseHelper(context);
+    }
 
     public ParagraphWordList(Context context, Handler handler, String paragraph, RecyclerView recyclerView, final AdapterChangeListener listener) {
-        super(context, handler);
+        this(context, handler);
         this.paragraph = paragraph;
-        database = Util.getDatabaseHelper(context);
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -47,6 +55,43 @@ public class ParagraphWordList extends BaseWordAdapter {
         this.paragraph = paragraph;
     }
 
+    public void setHistoryMode(boolean historyMode) {
+        this.historyMode = historyMode;
+    }
+
+    /** Shows these words, with their meanings, in their order. */
+    public void setWords(List<String> words) {
+        paragraph = String.join(" ", words);
+        reload();
+    }
+
+    public void clear() {
+        items = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    public WordEntry addToFavorite(int position) {
+        WordEntry entry = getItem(position);
+        Util.saveWord(entry.getWord(), entry.getMeaning(), database, context);
+        return entry;
+    }
+
+    /** Null when no word is at the position. */
+    public WordEntry removeFromFavorite(int position) {
+        WordEntry entry = getItem(position);
+        if (entry != null) database.delete("favorite", "word=?", new String[]{entry.getWord()});
+        return entry;
+    }
+
+    /** Takes the word off the list and out of the history. */
+    public void deleteItem(int position) {
+        WordEntry entry = getItem(position);
+        if (entry == null) return;
+        Util.deleteWord(entry.getWord(), database);
+        items.remove(position);
+        notifyDataSetChanged();
+    }
+
     @Override
     protected List<WordEntry> queryItems() {
         List<WordEntry> list = new ArrayList<>();
@@ -54,7 +99,7 @@ public class ParagraphWordList extends BaseWordAdapter {
         for (String word : paragraph == null ? new String[0] : paragraph.split("\\P{L}+")) {
             if (word.isEmpty() || !seen.add(word.toLowerCase())) continue;
             Cursor c = database.rawQuery("select word, meaning from words where word = ? collate nocase", word);
-            if (c.moveToFirst()) list.add(new WordEntry(c.getString(0), c.getString(1)));
+            if (c.moveToFirst()) list.add(new WordListItem(c.getString(0), c.getString(1)));
             c.close();
         }
         if (sortIndex > 0) Collections.sort(list, new Comparator<WordEntry>() {
@@ -69,7 +114,7 @@ public class ParagraphWordList extends BaseWordAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SessionViewHolder(LayoutInflater.from(context).inflate(R.layout.word_row, parent, false), onItemClickListener, onItemLongClickListener);
+        return new SessionViewHolder(LayoutInflater.from(context).inflate(historyMode ? R.layout.game_word_row : R.layout.word_row, parent, false), onItemClickListener, onItemLongClickListener);
     }
 
     @Override
@@ -78,5 +123,8 @@ public class ParagraphWordList extends BaseWordAdapter {
         holder.itemView.setTag(position);
         holder.word.setText(items.get(position).getWord());
         holder.meaning.setText(items.get(position).getMeaning());
+        if (historyMode)
+            for (int id : new int[]{R.id.add_favorite, R.id.remove_favorite, R.id.delete})
+                holder.itemView.findViewById(id).setTag(position);
     }
 }

@@ -160,7 +160,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
             f.mkdirs();
         }
 
-        // The data file is built only on first use, on a worker thread. initViews then runs on the
+        // The data file is built only on first use, on a worker thread. initGameViews then runs on the
         // main thread once the build succeeds.
         if (!dataFile.exists()) {
             loadingDialog = Util.showProgressDialog(this, "Please Wait...", "Preparing game environment for first time use");
@@ -170,7 +170,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                     try {
                         dataBuilder.build(dbHelper, dataFile);
                     } catch (Exception e) {
-                        // On failure initViews is never called, so the game layout is not shown.
+                        // On failure initGameViews is never called, so the game layout is not shown.
                         runOnUiThread(new ErrorMessageRunnable(ActivityWordMatching.this, "Error occured while trying to build game data"));
                         return;
                     } catch (OutOfMemoryError e) {
@@ -189,15 +189,15 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                             } catch (Exception e) {
 
                             }
-                            initViews();
+                            initGameViews();
                         }
                     });
                 }
             }).start();
         } else {
-            initViews();
+            initGameViews();
         }
-        // Runs in parallel with the data build and with initViews, whichever branch was taken.
+        // Runs in parallel with the data build and with initGameViews, whichever branch was taken.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -206,19 +206,19 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         }).start();
     }
 
-    private void initViews() {
+    private void initGameViews() {
         setContentView(com.mobtop.android.english.R.layout.activity_word_matching);
         instantResultView = findViewById(com.mobtop.android.english.R.id.instant_result);
         draggableView = (DraggableView) findViewById(com.mobtop.android.english.R.id.draggable_view);
         RecyclerView recycleView = findViewById(com.mobtop.android.english.R.id.rv_bottom_view);
 
         recycleView.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        recycleView.addItemDecoration(new DividerItemDecoration(this, null, Util.getDivider(this)));
+        recycleView.addItemDecoration(new DividerItemDecoration(this, null, Util.getDividerColor(this)));
 
         historyAdapter = new ParagraphWordList(this, uiHandler);
         historyAdapter.setOnItemClickListener(historyClickListener);
         historyAdapter.setHistoryMode(true);
-        historyAdapter.loadItems();
+        historyAdapter.initialize();
         recycleView.setAdapter(historyAdapter);
 
         userNameInput = (EditText) findViewById(com.mobtop.android.english.R.id.user_name);
@@ -356,7 +356,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
 
     @Override
     protected void onHistoryChanged(boolean deleteItem, WordEntry weatherToUpdate) {
-        historyAdapter.refresh();
+        historyAdapter.refreshList();
     }
 
     public void updateTimeDisplay() {
@@ -536,7 +536,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
     }
 
     public void startNewGame() {
-        // Does nothing until initViews has inflated the layout.
+        // Does nothing until initGameViews has inflated the layout.
         if (gridLayout == null) {
             return;
         }
@@ -958,16 +958,16 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         dialog = new com.rey.material.app.SimpleDialog.Builder(theme) {
 
             @Override
-            public void a( com.rey.material.app.a_2 dialog) {
-                super.a(dialog);
+            public void onNegativeActionClicked( com.rey.material.app.DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
             }
 
             @Override
-            public void b( com.rey.material.app.a_2 dialog) {
-                super.b (dialog);
+            public void onPositiveActionClicked( com.rey.material.app.DialogFragment dialog) {
+                super.onPositiveActionClicked (dialog);
                 Activity activity = ActivityWordMatching.this;
                 int position = newFragment;
-                int checked_item = m();
+                int checked_item = getSelectedIndex();
 
                 // Only the level chooser (position 0) acts on OK. A missing selection counts as
                 // 3x3, and the screen is restarted so the new size takes effect.
@@ -995,15 +995,15 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                 // Preselects the saved level, 0 for 3x3 and 1 for 4x4.
                 int preSelectedItem = AppPrefs.getInt(this, "k64", 0);
 
-                dialog.n(single, preSelectedItem);
-                dialog.l("Game Level");
-                dialog.k("OK");
-                dialog.g("CANCEL");
+                dialog.items(single, preSelectedItem);
+                dialog.title("Game Level");
+                dialog.positiveAction("OK");
+                dialog.negativeAction("CANCEL");
                 break;
         }
 
-        com.rey.material.app.a_2 builder = com.rey.material.app.a_2.a(dialog);
-        builder.show(getFragmentManager(), null);
+        com.rey.material.app.DialogFragment builder = com.rey.material.app.DialogFragment.newInstance(dialog);
+        builder.show(getSupportFragmentManager(), null);
 
     }
 

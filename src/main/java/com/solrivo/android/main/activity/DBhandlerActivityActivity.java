@@ -22,12 +22,14 @@ import model.WordEntry;
 
 /**
  * Base of the app's screens: opens the database and gives a main-thread handler, then lets the
- * screen build its content (initViews, setupContent); speaks with text to speech and shows one
- * bottom sheet at a time. The other hooks are empty here; a screen overrides those it uses.
+ * screen build its content (initViews, setupContent, onDatabaseReady); speaks with text to speech
+ * and shows one bottom sheet at a time. The other hooks are empty here; a screen overrides those
+ * it uses.
  */
 public abstract class DBhandlerActivityActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
     protected Handler handler;
-    protected DatabaseHelper dbHandler;
+    /** The app's database; the word game names it dbHelper. */
+    protected DatabaseHelper dbHandler, dbHelper;
     /** The utterance parameters handed to speak(); the screens name them params or speechParams. */
     protected HashMap<String, String> params = new HashMap<>(), speechParams = params;
     /** The voice of the words (American, British or the system's, by b32) and of the meanings. */
@@ -39,7 +41,7 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
-        dbHandler = Util.getDatabaseHelper(this);
+        dbHandler = dbHelper = Util.getDatabaseHelper(this);
         wordVoice = primaryVoice = new Locale[]{Locale.US, Locale.UK, Locale.getDefault()}[AppPrefs.getInt(this, "b32", 2)];
         meaningVoice = secondaryVoice = Locale.getDefault();
     }
@@ -51,6 +53,7 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
         dbHandler.getDatabase();
         initViews();
         setupContent();
+        onDatabaseReady();
     }
 
     @Override
@@ -99,6 +102,11 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
     protected void loadInBackground() {
     }
 
+    /** The word game's name for loadInBackground. */
+    protected void prepareInBackground() {
+        loadInBackground();
+    }
+
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) onSpeechReady();
@@ -110,12 +118,16 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
-    /** Shows the layout in a sheet at the bottom of the screen, in place of any sheet shown; returns its view. */
+    /**
+     * Shows the layout in a sheet at the bottom of the screen, in place of any sheet shown; returns
+     * its view. onBottomSheetDismissed follows when the sheet closes.
+     */
     protected View showBottomSheet(int layoutRes) {
         hideBottomSheet();
         View view = getLayoutInflater().inflate(layoutRes, null);
         bottomSheet = new BottomSheetDialog(this);
         bottomSheet.contentView(view).show();
+        bottomSheet.setOnDismissListener(dialog -> onBottomSheetDismissed());
         return view;
     }
 
@@ -128,6 +140,35 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
     }
 
     protected void setupContent() {
+    }
+
+    protected void onDatabaseReady() {
+    }
+
+    protected void onBottomSheetDismissed() {
+    }
+
+    /** Shows the screen's option dialog of the given index. */
+    public void showOptionDialog(int option) {
+    }
+
+    protected String getPageTitle() {
+        return null;
+    }
+
+    protected void refreshContent() {
+    }
+
+    protected void loadContent() {
+    }
+
+    protected void onSearchQuery(String query) {
+    }
+
+    protected void speakWord(String word, boolean dontSpeak) {
+    }
+
+    protected void onHistoryChanged(boolean deleteItem, WordEntry word) {
     }
 
     protected void onSpeechReady() {

@@ -74,6 +74,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         screens.put(R.id.list_item_chooser, ActivitySettingListItem.class);
         screens.put(R.id.action_settings, ActivitySettings.class);
         screens.put(R.id.action_backup, ActivityBackupRestore.class);
+        screens.put(R.id.word_matching, ActivityWordMatching.class);
         for (String id : AppPrefs.getString(this, "k97", "0:3:4:1:2:5:6").split(":")) {
             // after a restart the pager's fragments come back from the fragment manager
             Fragment tab = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tabs.size());

@@ -55,4 +55,9 @@ public class AppConstants {
     public static String getDefaultBackupPath(Context context) {
         return new File(getStorageDir(context), "backup").getPath();
     }
+
+    /** The word game's data file, built from the dictionary at the game's first start. */
+    public static String getGameDataPath(Context context) {
+        return new File(getStorageDir(context), "game/words.dat").getPath();
+    }
 }

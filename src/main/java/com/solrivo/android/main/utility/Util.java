@@ -1,6 +1,8 @@
 package com.solrivo.android.main.utility;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +46,7 @@ import model.Word;
 import model.WordEntry;
 import model.WordFilter;
 import model.WordGroup;
+import model.WordListItem;
 
 public class Util {
     /** Read by DisplaySettings; holds no data. */
@@ -150,6 +154,51 @@ public class Util {
 
     public static String formatHistoryDetail(Context context, long time) {
         return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
+    }
+
+    public static String formatMinutes(String minutes) {
+        return minutes + " minutes";
+    }
+
+    public static String formatSeconds(String seconds) {
+        return seconds + " seconds";
+    }
+
+    /** The language of the meanings the dictionary gives (AppConstants.targetLanguage). */
+    public static String getLookupLanguage(Context context) {
+        return AppConstants.targetLanguage;
+    }
+
+    /** The word's meaning; the database holds its meanings in the one lookup language. Null for an unknown word. */
+    public static String getMeaning(String word, String language) {
+        Cursor cursor = getDatabaseHelper(DictionaryApplication.getInstance()).rawQuery("select meaning from words where word = ? collate nocase", word);
+        String meaning = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return meaning;
+    }
+
+    /** Shows the word with its meaning, as a word opened from a list. */
+    public static void showWordDetails(Activity activity, WordListItem word) {
+        openWord(activity, word);
+    }
+
+    public static Dialog showProgressDialog(Context context, String title, String message) {
+        return ProgressDialog.show(context, title, message);
+    }
+
+    public static void hideKeyboard(Activity activity, View view) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The id of the player of this name in the users table; a new name is added. */
+    public static int getUserId(DatabaseHelper database, String name, Context context) {
+        Cursor cursor = database.rawQuery("select _id from users where name = ?", name);
+        int id = cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        cursor.close();
+        if (id >= 0) return id;
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        return (int) database.insert("users", values);
     }
 
     public static int countRows(DatabaseHelper database, String table, String where) {
