@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 
 import com.mobtop.android.english.R;
-import n5.TabItem;
+import model.TabItem;
 
 import java.util.List;
 

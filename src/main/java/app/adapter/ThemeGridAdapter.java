@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.TextColorUtil;
+import textcolor.TextColorUtil;
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.fab.FloatingActionButtonSmall;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.Util;
-import n4.ViewInflater;
-import p5.ThemeBackgrounds;
-import p5.ThemeEntry;
+import inflater.ViewInflater;
+import theme.ThemeBackgrounds;
+import theme.ThemeEntry;
 
 import java.util.List;
 
@@ -73,15 +73,15 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The tag is the adapter position, not the theme index, so a listener recovers the theme
         // as tag / 4 and the style as tag % 4.
         themeViewHolder.itemViewHolder.setTag(position);
-        themeViewHolder.bottomLayout.setBackgroundColor(items.get(position / 4).getColor());
-        themeViewHolder.topLayout.setBackgroundColor(items.get(position / 4).getColor());
-        themeViewHolder.messengerOut.setBackgroundColor(items.get(position / 4).getColor());
-        themeViewHolder.searchLayout.setTextColor(items.get(position / 4).getColor());
-        themeViewHolder.tabsStripType.setTextColor(items.get(position / 4).getColor());
+        themeViewHolder.bottomLayout.setBackgroundColor(items.get(position / 4).getPrimaryColor());
+        themeViewHolder.topLayout.setBackgroundColor(items.get(position / 4).getPrimaryColor());
+        themeViewHolder.messengerOut.setBackgroundColor(items.get(position / 4).getPrimaryColor());
+        themeViewHolder.searchLayout.setTextColor(items.get(position / 4).getPrimaryColor());
+        themeViewHolder.tabsStripType.setTextColor(items.get(position / 4).getPrimaryColor());
         // ThemeBackgrounds.colors is indexed by theme, so it needs at least as many entries as
         // items.
-        themeViewHolder.itemBackground.setBackgroundColor(context.getResources().getColor(ThemeBackgrounds.colors[position / 4]));
-        themeViewHolder.themeName.setText(items.get(position / 4).getLabel());
+        themeViewHolder.itemBackground.setBackgroundColor(context.getResources().getColor(ThemeBackgrounds.itemBackgroundColors[position / 4]));
+        themeViewHolder.themeName.setText(items.get(position / 4).getName());
 
         // four preview styles per theme: classic/fixed search combined with textual/iconic tabs
         int i = position%4;
@@ -95,18 +95,18 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             themeViewHolder.voiceInputButton.setVisibility(View.VISIBLE);
             themeViewHolder.searchButton.setVisibility(View.VISIBLE);
 
-            themeViewHolder.dividerText.setBackgroundColor(items.get(position / 4).getColor());
+            themeViewHolder.dividerText.setBackgroundColor(items.get(position / 4).getPrimaryColor());
             themeViewHolder.tabsStrip.setBackgroundColor(items.get(position / 4).getTabStripColor());
         }
         if (i == 2 || i == 3) {
-            themeViewHolder.tabsStrip.setBackgroundColor(items.get(position / 4).getColor());
+            themeViewHolder.tabsStrip.setBackgroundColor(items.get(position / 4).getPrimaryColor());
             themeViewHolder.voiceInputButton.setVisibility(View.GONE);
             themeViewHolder.searchButton.setVisibility(View.GONE);
             themeViewHolder.allSettingsButton.setVisibility(View.VISIBLE);
 
             themeViewHolder.messengerOut.setVisibility(View.VISIBLE);
             themeViewHolder.dividerText.setBackgroundColor(context.getResources().getColor(R.color.white));
-            if (AppConstants.layoutStyle == 1) {
+            if (AppConstants.switchMode == 1) {
                 themeViewHolder.messengerSwitchLayout.setBackground(Util.getSwitchBackground(context, position / 4));
             } else {
                 // Only this branch changes the width, and nothing here restores it, so a recycled
@@ -166,10 +166,10 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // One LayoutParams instance is shared by every divider, so changing it resizes all of
         // them.
         themeViewHolder.dividerText.setLayoutParams(this.dividerLayoutParams);
-        themeViewHolder.fab.setButtonColor(items.get(position / 4).getColor());
-        themeViewHolder.leftView.setBackgroundColor(items.get(position / 4).getAccentValue());
-        themeViewHolder.rightView.setBackgroundColor(items.get(position / 4).getAccentValue());
-        themeViewHolder.titleBar.setBackgroundColor(items.get(position / 4).getDividerColor());
+        themeViewHolder.fab.setButtonColor(items.get(position / 4).getPrimaryColor());
+        themeViewHolder.leftView.setBackgroundColor(items.get(position / 4).getDividerColor());
+        themeViewHolder.rightView.setBackgroundColor(items.get(position / 4).getDividerColor());
+        themeViewHolder.titleBar.setBackgroundColor(items.get(position / 4).getTitleBarColor());
     }
 
     @Override

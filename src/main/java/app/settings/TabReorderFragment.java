@@ -81,7 +81,7 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
         // The last entry is appended without a separator, so the stored string never ends in a
         // colon. The list must not be empty here.
         tabOrderBuilder.append(tabOrder.get(tabOrder.size()-1));
-        AppPrefs.putString(h(), "k97", tabOrderBuilder.toString());
+        AppPrefs.putString(getActivity(), "k97", tabOrderBuilder.toString());
     }
 
     @Override
@@ -90,17 +90,17 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
     }
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a0(Bundle savedInstanceSate) {
-        super.a0(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceSate) {
+        super.onCreate(savedInstanceSate);
     }
 
     @Override
-    public void m0(View view,final Bundle savedInstanceState) {
+    public void onViewCreated(View view,final Bundle savedInstanceState) {
 
     }
 
@@ -109,9 +109,9 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
      * reference stays current when the view is reused.
      */
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((ActivitySettings)h()).tabReorderFragment =  this;
+        ((ActivitySettings)getActivity()).tabReorderFragment =  this;
 
         if (rootView != null) {
             return rootView;
@@ -119,11 +119,11 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
 
         // These fields are converted to pixels in place, which happens only on the first build.
         // Converting again would scale the pixel values a second time.
-        minWidthDp = Util.dpToPx(B(),minWidthDp);
-        paddingDp = Util.dpToPx(B(), paddingDp);
+        minWidthDp = Util.dpToPx(getResources(),minWidthDp);
+        paddingDp = Util.dpToPx(getResources(), paddingDp);
 
         rootView = inflater.inflate(R.layout.activity_tab_reorder,container,false);
-        orderPref = AppPrefs.getString(h(), "k97","0:3:4:1:2:5:6");
+        orderPref = AppPrefs.getString(getActivity(), "k97","0:3:4:1:2:5:6");
         loadTabs();
 
         return rootView;
@@ -131,7 +131,7 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
 
     public void loadTabs() {
         tabOrder.clear();
-        String[] items = AppPrefs.getString(h(), "k97","0:3:4:1:2:5:6").split(":");
+        String[] items = AppPrefs.getString(getActivity(), "k97","0:3:4:1:2:5:6").split(":");
 
         Collections.addAll(tabOrder, items);
 
@@ -141,18 +141,18 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
         // each must be a valid icon index. A shorter or non-numeric value throws here.
         for (int i = 0; i < AppConstants.tabIcons.length; i++) {
             int orderNumber = Integer.parseInt(tabOrder.get(i));
-            String name = Util.getTabName(h(),orderNumber);
+            String name = Util.getTabName(getActivity(),orderNumber);
             // Each item keeps its display position i, while its name and icon come from the stored
             // index.
             datalist.add(new TabItem(name, i,
                     AppConstants.tabIcons[orderNumber]));
         }
         recyclerView = rootView.findViewById(R.id.fragment_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 1);
-        recyclerView.B0(layoutManager);
-        recyclerView.n(new TabScrollListener(this));
-        adapter =  new TabOrderAdapter(datalist, h(), this);
-        recyclerView.w0((TabOrderAdapter) adapter);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnItemTouchListener(new TabScrollListener(this));
+        adapter =  new TabOrderAdapter(datalist, getActivity(), this);
+        recyclerView.setAdapter((TabOrderAdapter) adapter);
         dragListener =  new DragReorderListener(recyclerView, adapter);
         dragListener.setEnabled(true);
         recyclerView.setOnDragListener(dragListener);
@@ -169,13 +169,13 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (rootView == null)return;
 
@@ -184,7 +184,7 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
         if (viewParent == null) return;
 
         // Android refuses to add a view that still has a parent, so the cached view is detached
-        // before b0 hands it out again. A failure is only logged.
+        // before onCreateView hands it out again. A failure is only logged.
         try {
             ((ViewGroup) viewParent).removeView(rootView);
         } catch (Exception e) {
@@ -193,8 +193,8 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
 }

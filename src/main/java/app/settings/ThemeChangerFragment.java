@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.activity.ActivitySettings;
@@ -38,7 +38,7 @@ import theme.ThemeEntry;
  * searchMode*2 + tabStyle: 0 is adaptive/textual, 1 adaptive/iconic, 2 fixed/textual, 3
  * fixed/iconic.
  */
-public class ThemeChangerFragment extends Fragment implements View.OnClickListener, q_2.a_2 {
+public class ThemeChangerFragment extends Fragment implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
     View rootView;
     RecyclerView colorRecycler;
@@ -66,17 +66,17 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a0(Bundle savedInstanceSate) {
-        super.a0(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceSate) {
+        super.onCreate(savedInstanceSate);
     }
 
     @Override
-    public void m0(View view,final Bundle savedInstanceState) {
+    public void onViewCreated(View view,final Bundle savedInstanceState) {
 
     }
 
@@ -87,7 +87,7 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         //  set text
         searchTypeText.setText(
-                (searchMode == 0? h().getResources().getString(R.string.adaptive_search): (searchMode==1? h().getResources().getString(R.string.fixed_search): ""))
+                (searchMode == 0? getActivity().getResources().getString(R.string.adaptive_search): (searchMode==1? getActivity().getResources().getString(R.string.fixed_search): ""))
         );
     }
 
@@ -97,28 +97,28 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
     public void updateTabLabel(){
         //  set text
         iconTypeText.setText(
-                tabStyle==0? h().getResources().getString(R.string.textual): (tabStyle==1? h().getResources().getString(R.string.iconic): "")
+                tabStyle==0? getActivity().getResources().getString(R.string.textual): (tabStyle==1? getActivity().getResources().getString(R.string.iconic): "")
         );
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((ActivitySettings)h()).themeChangerFragment =  this;
+        ((ActivitySettings)getActivity()).themeChangerFragment =  this;
 
-        // The cached view is returned as is; e0 detaches it from its parent beforehand.
+        // The cached view is returned as is; onDestroyView detaches it from its parent beforehand.
         if (rootView != null) {
             return rootView;
         }
 
         // Converted in place, and only on the first build, so the pixel values are never scaled
         // twice.
-        minWidthDp = Util.dpToPx(B(),minWidthDp);
-        paddingDp = Util.dpToPx(B(), paddingDp);
+        minWidthDp = Util.dpToPx(getResources(),minWidthDp);
+        paddingDp = Util.dpToPx(getResources(), paddingDp);
 
         rootView = inflater.inflate(R.layout.activity_theme_changer,container,false);
 
-        int gap = Util.getScreenWidth(h());
+        int gap = Util.getScreenWidth(getActivity());
         // The divider is a sixth of the screen width and 4 px high: a 1080 px wide screen gives
         // 180 by 4.
         dividerParams = new RelativeLayout.LayoutParams(gap/6,4);
@@ -167,11 +167,11 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
         text3View = rootView.findViewById(R.id.text_3);
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
-        colorRecycler.m( new i_2(colorRecycler.getContext(), layoutManager.l1()));
-        colorRecycler.B0(layoutManager);
-        ThemeColorAdapter colorAdapter = new ThemeColorAdapter(h(), ThemeBackgrounds.primaryColors);
-        colorRecycler.w0(colorAdapter);
+                new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        colorRecycler.addItemDecoration( new DividerItemDecoration(colorRecycler.getContext(), layoutManager.getOrientation()));
+        colorRecycler.setLayoutManager(layoutManager);
+        ThemeColorAdapter colorAdapter = new ThemeColorAdapter(getActivity(), ThemeBackgrounds.primaryColors);
+        colorRecycler.setAdapter(colorAdapter);
         colorAdapter.setClickListener(this);
 
         // Every ThemeBackgrounds array must be at least as long as names. Entry i of themes
@@ -179,12 +179,12 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
         // on.
         for (int i=0;i<ThemeBackgrounds.names.length;i++) {
             themes.add(new ThemeEntry(ThemeBackgrounds.names[i],
-                    B().getColor(ThemeBackgrounds.primaryColors[i]),
+                    getResources().getColor(ThemeBackgrounds.primaryColors[i]),
                     ThemeBackgrounds.styles[i],
-                    B().getColor(ThemeBackgrounds.tabStripColors[i]),
-                    B().getColor(ThemeBackgrounds.iconColors[i]),
-                    B().getColor(ThemeBackgrounds.dividerColors[i]),
-                    B().getColor(ThemeBackgrounds.titleBarColors[i])));
+                    getResources().getColor(ThemeBackgrounds.tabStripColors[i]),
+                    getResources().getColor(ThemeBackgrounds.iconColors[i]),
+                    getResources().getColor(ThemeBackgrounds.dividerColors[i]),
+                    getResources().getColor(ThemeBackgrounds.titleBarColors[i])));
         }
 
         // Must run after themes is filled, since applyTheme reads it.
@@ -199,50 +199,50 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
      */
     public void saveThemePrefs(){
 
-        AppPrefs.putInt(h().getApplicationContext(), "b52", selectedColorIndex);
+        AppPrefs.putInt(getActivity().getApplicationContext(), "b52", selectedColorIndex);
 
         // A negative index leaves a negative remainder that matches no case, so neither flag is
         // written.
         switch (themeIndex%4){
             case 0:
-                AppPrefs.putBoolean(h(), "k99",false);
-                AppPrefs.putBoolean(h(), "kl00",false);
+                AppPrefs.putBoolean(getActivity(), "k99",false);
+                AppPrefs.putBoolean(getActivity(), "kl00",false);
                 break;
             case 1:
-                AppPrefs.putBoolean(h(), "k99",false);
-                AppPrefs.putBoolean(h(), "kl00",true);
+                AppPrefs.putBoolean(getActivity(), "k99",false);
+                AppPrefs.putBoolean(getActivity(), "kl00",true);
                 break;
             case 2:
-                AppPrefs.putBoolean(h(), "k99",true);
-                AppPrefs.putBoolean(h(), "kl00",false);
+                AppPrefs.putBoolean(getActivity(), "k99",true);
+                AppPrefs.putBoolean(getActivity(), "kl00",false);
                 break;
             case 3:
-                AppPrefs.putBoolean(h(), "k99",true);
-                AppPrefs.putBoolean(h(), "kl00",true);
+                AppPrefs.putBoolean(getActivity(), "k99",true);
+                AppPrefs.putBoolean(getActivity(), "kl00",true);
         }
     }
 
     public void loadThemePrefs(){
 
-        searchMode = AppPrefs.getBoolean(h().getApplicationContext(), "k99",false)? 1: 0;
-        tabStyle = AppPrefs.getBoolean(h().getApplicationContext(), "kl00",false)? 1: 0;
+        searchMode = AppPrefs.getBoolean(getActivity().getApplicationContext(), "k99",false)? 1: 0;
+        tabStyle = AppPrefs.getBoolean(getActivity().getApplicationContext(), "kl00",false)? 1: 0;
         // Rebuilds the index that saveThemePrefs split, so a saved 3 loads back as 1*2+1.
         themeIndex = searchMode*2+tabStyle;
 
-        selectedColorIndex = AppPrefs.getInt(h().getApplicationContext(), "b52", 0);
+        selectedColorIndex = AppPrefs.getInt(getActivity().getApplicationContext(), "b52", 0);
 
         // applyTheme saves at its end, so loading also rewrites the same values.
         applyTheme(themeIndex,selectedColorIndex);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (rootView == null)return;
 
@@ -250,7 +250,7 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         if (viewParent == null) return;
 
-        // Detaches the cached view so b0 can return it again. A failure is only logged.
+        // Detaches the cached view so onCreateView can return it again. A failure is only logged.
         try {
             ((ViewGroup) viewParent).removeView(rootView);
         } catch (Exception e) {
@@ -259,8 +259,8 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     /*theme changer*/
@@ -288,7 +288,7 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
         messengerOut.setBackgroundColor(themes.get(colorMode).getPrimaryColor());
         searchLayoutText.setTextColor(themes.get(colorMode).getPrimaryColor());
         tabsStripTypeText.setTextColor(themes.get(colorMode).getPrimaryColor());
-        itemBackground.setBackgroundColor(B().getColor(ThemeBackgrounds.itemBackgroundColors[colorMode]));
+        itemBackground.setBackgroundColor(getResources().getColor(ThemeBackgrounds.itemBackgroundColors[colorMode]));
         themeNameText.setText(themes.get(colorMode).getName());
 
         if (selectedTheme == 0 || selectedTheme == 1) {
@@ -311,12 +311,12 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
             allSettingsIcon.setVisibility(View.VISIBLE);
             messengerOut.setVisibility(View.VISIBLE);
 
-            dividerText.setBackgroundColor(B().getColor(R.color.white));
+            dividerText.setBackgroundColor(getResources().getColor(R.color.white));
 
             // In the fixed layouts the switch area gets a background only when switchMode is 1.
             // Otherwise its width is set to 0.
             if (AppConstants.switchMode == 1)
-                switchLayoutInner.setBackground(Util.getSwitchBackground(h(), selectedTheme));
+                switchLayoutInner.setBackground(Util.getSwitchBackground(getActivity(), selectedTheme));
             else
                 switchLayoutInner.getLayoutParams().width = 0;
         }
@@ -356,8 +356,8 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         // Colour index 17 uses black5PercentColor where the others use white.
         if (selectedTheme == 3) {
-            int blackCheck =  B().getColor(R.color.white);
-            if (colorMode == 17 ) blackCheck = B().getColor(R.color.black5PercentColor);
+            int blackCheck =  getResources().getColor(R.color.white);
+            if (colorMode == 17 ) blackCheck = getResources().getColor(R.color.black5PercentColor);
 
             commonIcon.setColorFilter(blackCheck);
             homeIcon.setColorFilter(blackCheck);
@@ -377,8 +377,8 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         if (selectedTheme == 2) {
 
-            int blackCheck =  B().getColor(R.color.white);
-            if (colorMode == 17 ) blackCheck = B().getColor(R.color.black5PercentColor);
+            int blackCheck =  getResources().getColor(R.color.white);
+            if (colorMode == 17 ) blackCheck = getResources().getColor(R.color.black5PercentColor);
 
             commonText.setTextColor(blackCheck);
             importantText.setTextColor(blackCheck);
@@ -389,8 +389,8 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         // The same white or black5PercentColor rule applies to the shared icons and texts in every
         // layout.
-        int blackCheck =  B().getColor(R.color.white);
-        if (colorMode == 17 ) blackCheck = B().getColor(R.color.black5PercentColor);
+        int blackCheck =  getResources().getColor(R.color.white);
+        if (colorMode == 17 ) blackCheck = getResources().getColor(R.color.black5PercentColor);
 
         icon1View.setColorFilter(blackCheck);
         icon2View.setColorFilter(blackCheck);
@@ -422,7 +422,7 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         // Colour index 17 gets a fixed button colour instead of its primary colour.
         if (colorMode == 17)
-            fab.setButtonColor(B().getColor(R.color.skype_blue));
+            fab.setButtonColor(getResources().getColor(R.color.skype_blue));
         else
             fab.setButtonColor(themes.get(colorMode).getPrimaryColor());
 
@@ -433,14 +433,14 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         // Starts from the primary colour, then index 17 switches to black5PercentColor and 13 and
         // 14 to white. This overrides the text colour set at the top.
-        int textColor = B().getColor(ThemeBackgrounds.primaryColors[colorMode]);
+        int textColor = getResources().getColor(ThemeBackgrounds.primaryColors[colorMode]);
 
         if (colorMode == 17)
-            textColor = B().getColor(R.color.black5PercentColor);
+            textColor = getResources().getColor(R.color.black5PercentColor);
         if (colorMode == 13)
-            textColor = B().getColor(R.color.white);
+            textColor = getResources().getColor(R.color.white);
         if (colorMode == 14)
-            textColor = B().getColor(R.color.white);
+            textColor = getResources().getColor(R.color.white);
 
         searchLayoutText.setTextColor(textColor);
         tabsStripTypeText.setTextColor(textColor);
@@ -458,12 +458,12 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
      */
     public void showPopupMenu(View view, boolean isSearch) {
         // inflate menu
-        q_2 popup =  Util.createPopupMenu(h(),view);
-        popup.c(this);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(isSearch? R.menu.search_layout_changer_menu: R.menu.tab_changer_menu, popup.a());
+        PopupMenu popup =  Util.createPopupMenu(getActivity(),view);
+        popup.setOnMenuItemClickListener(this);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(isSearch? R.menu.search_layout_changer_menu: R.menu.tab_changer_menu, popup.getMenu());
         try {
-            popup.d();
+            popup.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.ThemeGridAdapter;
-import app.theme.ThemeBackgrounds;
-import app.theme.ThemeEntry;
+import theme.ThemeBackgrounds;
+import theme.ThemeEntry;
 
 /**
  * Settings page that lists the theme previews in a two-row, horizontally scrolling grid and saves
@@ -68,8 +68,8 @@ public class ThemeSettingsFragment extends Fragment{
    // below and the item loop from running again, so the list never gets duplicate entries.
    if (rootView != null)  return rootView;
 
-   columnCount = Util.scaleValue(getResources(), columnCount);
-   selectedIndex = Util.scaleValue(getResources(), selectedIndex);
+   columnCount = Util.dpToPx(getResources(), columnCount);
+   selectedIndex = Util.dpToPx(getResources(), selectedIndex);
 
 
 
@@ -83,11 +83,11 @@ public class ThemeSettingsFragment extends Fragment{
    // as names.
    for (int index = 0; index < ThemeBackgrounds.names.length; index++) {
     items.add(new ThemeEntry(ThemeBackgrounds.names[index],
-            getResources().getColor(ThemeBackgrounds.primaryColors[index]), ThemeBackgrounds.previews[index],
-            getResources().getColor(ThemeBackgrounds.secondaryColors[index]),
-            getResources().getColor(ThemeBackgrounds.textColors[index]),
-            getResources().getColor(ThemeBackgrounds.accentColors[index]),
-            getResources().getColor(ThemeBackgrounds.backgroundColors[index])));
+            getResources().getColor(ThemeBackgrounds.primaryColors[index]), ThemeBackgrounds.styles[index],
+            getResources().getColor(ThemeBackgrounds.tabStripColors[index]),
+            getResources().getColor(ThemeBackgrounds.iconColors[index]),
+            getResources().getColor(ThemeBackgrounds.dividerColors[index]),
+            getResources().getColor(ThemeBackgrounds.titleBarColors[index])));
    }
 
    recyclerView.setHasFixedSize(true);
@@ -103,9 +103,9 @@ public class ThemeSettingsFragment extends Fragment{
 
    LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, orientation, false);
 
-   // The saved theme index is used directly as the adapter position to scroll to.
+   // The saved theme's first cell (four cells per theme) is the adapter position to scroll to.
    int selectedTheme = AppPrefs.getInt(getActivity(), "b52", 0);
-   gridLayoutManager.scrollToPositionWithOffset(selectedTheme, 0);
+   gridLayoutManager.scrollToPositionWithOffset(selectedTheme * 4, 0);
    recyclerView.setLayoutManager(gridLayoutManager);
    recyclerView.setAdapter(adapter);
 
@@ -126,7 +126,7 @@ public class ThemeSettingsFragment extends Fragment{
    // Worked example: position 13 gives theme 3 and variant 1.
    int theme = position / 4;
 
-   byte[] random = Util.byteData;
+   byte[] random = Util.dataBytes;
    AppPrefs.putInt(activity.getApplicationContext(), "b52", theme);
 
    Toast.makeText(getActivity(), "Your Selected Theme Will Apply", Toast.LENGTH_LONG).show();

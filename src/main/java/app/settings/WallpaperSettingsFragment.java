@@ -52,17 +52,17 @@ public class WallpaperSettingsFragment extends Fragment {
      */
     public imagecache.BitmapCacheBase getBitmapCache() {
         if (bitmapCache == null) {
-            bitmapCache = new imagecache.BitmapCache(h());
+            bitmapCache = new imagecache.BitmapCache(getActivity());
         }
         return bitmapCache;
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView and the update methods read text sizes from settings, so it has to be set
         // before the view is built.
-        settings = com.solrivo.android.main.utility.DisplaySettings.getInstance(h());
+        settings = com.solrivo.android.main.utility.DisplaySettings.getInstance(getActivity());
     }
 
     @Override
@@ -111,12 +111,12 @@ public class WallpaperSettingsFragment extends Fragment {
 
     /**
      * This fragment registers with the activity before the cached view is returned, so each view
-     * creation refreshes that reference. Reusing rootView only works after e0 has removed it from
+     * creation refreshes that reference. Reusing rootView only works after onDestroyView has removed it from
      * its old parent.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((ActivitySettings) h()).wallpaperSettingsFragment = this;
+        ((ActivitySettings) getActivity()).wallpaperSettingsFragment = this;
         if (rootView != null) {
             return rootView;
         }
@@ -129,12 +129,12 @@ public class WallpaperSettingsFragment extends Fragment {
         // activity's handler. The null check covers the fragment being detached in that time, and
         // any exception is only logged. Otherwise settings load synchronously, before the method
         // returns.
-        if(((ActivitySettings)h()).getRequestedSection() != -1 && ((ActivitySettings)h()).getRequestedSection() != 3) {
-            ((ActivitySettings) h()).getUiHandler().postDelayed(new Runnable() {
+        if(((ActivitySettings)getActivity()).getInitialSection() != -1 && ((ActivitySettings)getActivity()).getInitialSection() != 3) {
+            ((ActivitySettings) getActivity()).getUiHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (h() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         loadSettings();
@@ -235,7 +235,7 @@ public class WallpaperSettingsFragment extends Fragment {
      * in.
      */
     public void selectTab(int index) {
-        com.solrivo.android.main.utility.AppPrefs.putInt(h(), "k101", index);
+        com.solrivo.android.main.utility.AppPrefs.putInt(getActivity(), "k101", index);
         CompoundButton[] rbs = new CompoundButton[]{
                 (com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.rb_favorite),
                 (com.rey.material.widget.CompoundButton) rootView.findViewById(R.id.rb_history),
@@ -251,7 +251,7 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateWallpaperEnabled() {
-        ((Checkable) rootView.findViewById(R.id.switch_wallpaper_enable)).setChecked(Util.isWallpaperEnabled(h()));
+        ((Checkable) rootView.findViewById(R.id.switch_wallpaper_enable)).setChecked(Util.isWallpaperEnabled(getActivity()));
     }
 
     /**
@@ -264,13 +264,13 @@ public class WallpaperSettingsFragment extends Fragment {
         wlpBackground.post(new Runnable() {
             @Override
             public void run() {
-                if (h() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 try {
-                    if (com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "k31", AppConstants.getDefaultImageBackground(h()))) {
+                    if (com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "k31", AppConstants.getDefaultImageBackground(getActivity()))) {
                         if (bitmapCache == null) {
-                            bitmapCache = new imagecache.BitmapCache(h());
+                            bitmapCache = new imagecache.BitmapCache(getActivity());
                         }
                         // If the cache holds no bitmap, the current background stays as it is.
                         if (bitmapCache.getBitmap(-1) != null) {
@@ -281,7 +281,7 @@ public class WallpaperSettingsFragment extends Fragment {
                     } else {
                         // With image backgrounds off, a solid color from "K10" is used, black by
                         // default.
-                        wlpBackground.setBackgroundColor(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K10", Color.BLACK));
+                        wlpBackground.setBackgroundColor(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K10", Color.BLACK));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -291,13 +291,13 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void updateStatusColor() {
         try {
-            ((TextView) rootView.findViewById(R.id.text_status)).setTextColor(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K11", Color.WHITE));
+            ((TextView) rootView.findViewById(R.id.text_status)).setTextColor(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K11", Color.WHITE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,8 +308,8 @@ public class WallpaperSettingsFragment extends Fragment {
      * view that still has a parent would throw.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView == null) {
             return;
         }
@@ -328,12 +328,12 @@ public class WallpaperSettingsFragment extends Fragment {
      * The "K12" value is applied in pixels to both the status and title text.
      */
     public void updateStatusTextSize() {
-        ((TextView) rootView.findViewById(R.id.text_status)).setTextSize(TypedValue.COMPLEX_UNIT_PX, com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K12", Util.getDefaultStatusTextSize(h())));
-        ((TextView) rootView.findViewById(R.id.text_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K12", Util.getDefaultStatusTextSize(h())));
+        ((TextView) rootView.findViewById(R.id.text_status)).setTextSize(TypedValue.COMPLEX_UNIT_PX, com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K12", Util.getDefaultStatusTextSize(getActivity())));
+        ((TextView) rootView.findViewById(R.id.text_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K12", Util.getDefaultStatusTextSize(getActivity())));
     }
 
     public void updateMaxAdjective() {
-        int random_max_adjective = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K7", 5);
+        int random_max_adjective = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K7", 5);
         String text;
         // A stored count of zero or less means no limit and is shown as "All". The same rule
         // applies to the other max counters.
@@ -346,7 +346,7 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateMaxAdverb() {
-        int random_max_adverb = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K6", 5);
+        int random_max_adverb = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K6", 5);
         String text;
         if (random_max_adverb > 0) {
             text = "" + random_max_adverb;
@@ -382,7 +382,7 @@ public class WallpaperSettingsFragment extends Fragment {
         updateSymbolColors();
         updateIntervalText();
 
-        int timeUnit = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "timeunit", 1);
+        int timeUnit = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "timeunit", 1);
         // A stored unit of 1 shows seconds and 60 shows minutes. Any other value shows hours.
         if (timeUnit == 1) {
             ((TextView) rootView.findViewById(R.id.btn_unit)).setText(getString(R.string.second));
@@ -394,24 +394,24 @@ public class WallpaperSettingsFragment extends Fragment {
         updateMaxAntonym();
         updateMaxSynonym();
         // History (index 1) is selected when nothing is stored.
-        selectTab(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k101", 1));
+        selectTab(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k101", 1));
         // The stored index must fall within Util.getTimeFrameOptions().
-        updateTimeFrame(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k102", 0));
+        updateTimeFrame(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k102", 0));
         // The set-as-wallpaper section is shown only when the launching intent carries a "tab"
         // extra.
-        if (!h().getIntent().hasExtra("tab")) {
+        if (!getActivity().getIntent().hasExtra("tab")) {
             rootView.findViewById(R.id.set_wall_paper_layout).setVisibility(View.GONE);
         }
-        updateSortOrder(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "b14", 0));
+        updateSortOrder(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "b14", 0));
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     public void updateAntonymCheckbox() {
-        boolean checkbox_antonym_state = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "K3", false);
+        boolean checkbox_antonym_state = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K3", false);
         ((CompoundButton) rootView.findViewById(R.id.cb_antonym)).setChecked(checkbox_antonym_state);
     }
 
@@ -424,7 +424,7 @@ public class WallpaperSettingsFragment extends Fragment {
         if (text_max_antonym == null) {
             return;
         }
-        int max_antonym = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k35", 8);
+        int max_antonym = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k35", 8);
         text_max_antonym.setText(max_antonym > 0 ? "" + max_antonym : "All");
     }
 
@@ -432,14 +432,14 @@ public class WallpaperSettingsFragment extends Fragment {
      * The stored step is shown multiplied by 10, so the default 2 displays as "20".
      */
     public void updateMarginBottom() {
-        ((TextView) rootView.findViewById(R.id.margin_bottom)).setText("" + com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K9", 2) * 10);
+        ((TextView) rootView.findViewById(R.id.margin_bottom)).setText("" + com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K9", 2) * 10);
     }
 
     /**
      * The checkbox and the visibility of english_layout are always set together from "K4".
      */
     public void updateEnglishLayout() {
-        if (com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "K4", false)) {
+        if (com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K4", false)) {
             ((CompoundButton) rootView.findViewById(R.id.cb_english)).setChecked(true);
             rootView.findViewById(R.id.english_layout).setVisibility(View.VISIBLE);
         } else {
@@ -449,12 +449,12 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateExampleCheckbox() {
-        boolean fav_redraw_flag_value = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "K1", false);
+        boolean fav_redraw_flag_value = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K1", false);
         ((CompoundButton) rootView.findViewById(R.id.cb_example)).setChecked(fav_redraw_flag_value);
     }
 
     public void updateMaxNoun() {
-        int random_max_noun = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K24", 5);
+        int random_max_noun = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K24", 5);
 
         String text;
         if (random_max_noun > 0) {
@@ -467,17 +467,17 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateScreenOnCheckbox() {
-        boolean randomEveryTimeScreenOn = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "screenon", false);
+        boolean randomEveryTimeScreenOn = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "screenon", false);
         ((CompoundButton) rootView.findViewById(R.id.cb_screen_on)).setChecked(randomEveryTimeScreenOn);
     }
 
     public void updatePeriodicCheckbox() {
-        boolean randomEveryTimeScreenOff = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "eachinterval", true);
+        boolean randomEveryTimeScreenOff = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "eachinterval", true);
         ((CompoundButton) rootView.findViewById(R.id.cb_periodic)).setChecked(randomEveryTimeScreenOff);
     }
 
     public void updateSynonymCheckbox() {
-        boolean checkbox_synonym_state = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "K2", false);
+        boolean checkbox_synonym_state = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K2", false);
         ((CompoundButton) rootView.findViewById(R.id.cb_synonym)).setChecked(checkbox_synonym_state);
     }
 
@@ -486,7 +486,7 @@ public class WallpaperSettingsFragment extends Fragment {
         if (text_max_synonym == null) {
             return;
         }
-        int max_synonym = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k34", 8);
+        int max_synonym = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k34", 8);
         text_max_synonym.setText(max_synonym > 0 ? "" + max_synonym : "All");
     }
 
@@ -494,7 +494,7 @@ public class WallpaperSettingsFragment extends Fragment {
      * Only the number is shown here. Its unit is set separately on btn_unit in loadSettings.
      */
     public void updateIntervalText() {
-        ((TextView) rootView.findViewById(R.id.et_time)).setText("On Every " + com.solrivo.android.main.utility.AppPrefs.getInt(h(), "time", 10));
+        ((TextView) rootView.findViewById(R.id.et_time)).setText("On Every " + com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "time", 10));
     }
 
     public void updateTimeFrame(int selectedIndex) {
@@ -506,27 +506,27 @@ public class WallpaperSettingsFragment extends Fragment {
      * The title text and both symbol images share one color, "k39", which is white by default.
      */
     public void updateSymbolColors() {
-        ((TextView) rootView.findViewById(R.id.text_title)).setTextColor(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k39", Color.WHITE));
+        ((TextView) rootView.findViewById(R.id.text_title)).setTextColor(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
 
-        l();
+        getContext();
 
-        ((ImageView) rootView.findViewById(R.id.symbol_left)).setColorFilter(com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k39", Color.WHITE));
+        ((ImageView) rootView.findViewById(R.id.symbol_left)).setColorFilter(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
 
-        l();
+        getContext();
 
         ((ImageView) rootView.findViewById(R.id.symbol_right)).setColorFilter(
-                com.solrivo.android.main.utility.AppPrefs.getInt(h(), "k39", Color.WHITE));
+                com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
     }
 
     /**
      * The stored step is shown multiplied by 10. The default comes from AppConstants.
      */
     public void updateMarginTop() {
-        ((TextView) rootView.findViewById(R.id.margin_top)).setText("" + com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K8", AppConstants.getDefaultMarginTop(h())) * 10);
+        ((TextView) rootView.findViewById(R.id.margin_top)).setText("" + com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K8", AppConstants.getDefaultMarginTop(getActivity())) * 10);
     }
 
     public void updateMaxVerb() {
-        int random_max_verb = com.solrivo.android.main.utility.AppPrefs.getInt(h(), "K5", 5);
+        int random_max_verb = com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "K5", 5);
         String text;
         if (random_max_verb > 0) {
             text = "" + random_max_verb;
@@ -542,22 +542,22 @@ public class WallpaperSettingsFragment extends Fragment {
      */
     public void updateSortOrder(int selectedIndex) {
         String text = "Sort Order - ";
-        CharSequence[] values = ((ActivitySettings) h()).getSortOrderOptions();
+        CharSequence[] values = ((ActivitySettings) getActivity()).getSortOrderOptions();
         ((TextView) rootView.findViewById(R.id.tv_sort_frame)).setText(text + values[selectedIndex].toString());
     }
 
     public void updateSwipeCheckbox() {
-        boolean randomEveryTimeOnSwipe = com.solrivo.android.main.utility.AppPrefs.getBoolean(h(), "swiping", true);
+        boolean randomEveryTimeOnSwipe = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "swiping", true);
         ((CompoundButton) rootView.findViewById(R.id.cb_swipe)).setChecked(randomEveryTimeOnSwipe);
     }
 
     /**
-     * Returns early when there is no activity, when O() is true, or when no view has been built
+     * Returns early when there is no activity, when it is being removed, or when no view has been built
      * yet.
      */
     public void clearWallpaper() {
-        if (h() == null) return;
-        if (O()) {
+        if (getActivity() == null) return;
+        if (isRemoving()) {
             return;
         }
         if (rootView == null) return;
@@ -573,7 +573,7 @@ public class WallpaperSettingsFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    FragmentActivity activity = h();
+                    FragmentActivity activity = getActivity();
                     try {
                         WallpaperManager.getInstance(activity).clear();
                     } catch (Exception e) {
@@ -583,9 +583,9 @@ public class WallpaperSettingsFragment extends Fragment {
                     e.printStackTrace();
                 }
                 try {
-                    // If the fragment was detached while clearing, h() is null here. The resulting
+                    // If the fragment was detached while clearing, getActivity() is null here. The resulting
                     // exception is caught, and the label stays at "Removing..".
-                    h().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -26,6 +26,10 @@ import java.util.Locale;
 import app.settings.BackgroundFeaturesFragment;
 import app.settings.DisplaySettingsFragment;
 import app.settings.GeneralSettingsFragment;
+import app.settings.TabReorderFragment;
+import app.settings.ThemeChangerFragment;
+import app.settings.ThemeSettingsFragment;
+import app.settings.WallpaperSettingsFragment;
 
 /**
  * The settings screen: a strip of page names over the page shown. The intent's int extra "page"
@@ -37,12 +41,23 @@ public class ActivitySettings extends DBhandlerActivityActivity {
     public static final int GENERAL_PAGE = 0;
     public static final int DISPLAY_PAGE = 1;
     public static final int BACKGROUND_PAGE = 2;
-    static final String[] PAGE_NAMES = {"General", "Display", "Background Features"};
+    public static final int WALLPAPER_PAGE = 3;
+    public static final int TAB_ORDER_PAGE = 4;
+    public static final int THEME_PAGE = 5;
+    public static final int THEME_CHANGER_PAGE = 6;
+    static final String[] PAGE_NAMES = {"General", "Display", "Background Features", "Wallpaper", "Tab Order", "Theme", "Theme Changer"};
     static final List<Integer> RADIOS = Arrays.asList(R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4);
     static final List<Integer> ROTATIONS = Arrays.asList(R.id.screen_default, R.id.screen_portrait, R.id.screen_landscape);
+    static final List<Integer> WALLPAPER_TABS = Arrays.asList(R.id.rb_favorite, R.id.rb_history, R.id.rb_log, R.id.rb_toefl, R.id.rb_gre);
+    /** The wallpaper's word counts to choose from; "All" is stored as 0. */
+    static final String[] COUNTS = {"All", "1", "2", "3", "5", "8", "10"};
 
     public Fragment currentFragment;
     public GeneralSettingsFragment generalSettingsFragment;
+    public WallpaperSettingsFragment wallpaperSettingsFragment;
+    public TabReorderFragment tabReorderFragment;
+    public ThemeSettingsFragment themeSettingsFragment;
+    public ThemeChangerFragment themeChangerFragment;
     final Fragment[] pages = new Fragment[PAGE_NAMES.length];
     LinearLayout tabStrip;
 
@@ -91,6 +106,14 @@ public class ActivitySettings extends DBhandlerActivityActivity {
                 return new DisplaySettingsFragment();
             case BACKGROUND_PAGE:
                 return new BackgroundFeaturesFragment();
+            case WALLPAPER_PAGE:
+                return new WallpaperSettingsFragment();
+            case TAB_ORDER_PAGE:
+                return new TabReorderFragment();
+            case THEME_PAGE:
+                return new ThemeSettingsFragment();
+            case THEME_CHANGER_PAGE:
+                return new ThemeChangerFragment();
             default:
                 return new GeneralSettingsFragment();
         }
@@ -105,6 +128,8 @@ public class ActivitySettings extends DBhandlerActivityActivity {
             ((DisplaySettingsFragment) currentFragment).scrollToLayout(section);
         else if (currentFragment instanceof GeneralSettingsFragment)
             ((GeneralSettingsFragment) currentFragment).scrollToSection(section);
+        else if (currentFragment instanceof WallpaperSettingsFragment)
+            ((WallpaperSettingsFragment) currentFragment).scrollToSection(section);
     }
 
     public void setCurrentFragment(Fragment fragment) {
@@ -118,6 +143,11 @@ public class ActivitySettings extends DBhandlerActivityActivity {
 
     public Handler getUiHandler() {
         return handler;
+    }
+
+    /** The orders of the wallpaper's words (b14). */
+    public CharSequence[] getSortOrderOptions() {
+        return new CharSequence[]{"Random", "Alphabetical", "Newest First"};
     }
 
     BackgroundFeaturesFragment background() {
@@ -216,5 +246,39 @@ public class ActivitySettings extends DBhandlerActivityActivity {
 
     public void onRemoveReminder(View view) {
         background().removeReminderById((Integer) view.getTag());
+    }
+
+    /** The Wallpaper page's word source radios (rb_favorite .. rb_gre). */
+    public void onWallpaperTab(View radio) {
+        wallpaperSettingsFragment.selectTab(WALLPAPER_TABS.indexOf(radio.getId()));
+    }
+
+    /** The Wallpaper page's boxes: each stores its key, and the page shows the stored values again. */
+    public void onWallpaperCheck(View box) {
+        AppPrefs.putBoolean(this, (String) box.getTag(), ((Checkable) box).isChecked());
+        wallpaperSettingsFragment.loadSettings();
+    }
+
+    /** The Wallpaper page's time frame (k102), sort order (b14) and word count labels offer their choices. */
+    public void onWallpaperChoice(View label) {
+        final String key = (String) label.getTag();
+        final boolean count = !key.equals("k102") && !key.equals("b14");
+        CharSequence[] options = key.equals("k102") ? Util.getTimeFrameOptions() : count ? COUNTS : getSortOrderOptions();
+        new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AppPrefs.putInt(ActivitySettings.this, key, count && which > 0 ? Integer.parseInt(COUNTS[which]) : which);
+                wallpaperSettingsFragment.loadSettings();
+            }
+        }).show();
+    }
+
+    public void onClearWallpaper(View button) {
+        wallpaperSettingsFragment.clearWallpaper();
+    }
+
+    /** The Theme changer's search and tab labels open their layout menus. */
+    public void onThemeLayoutClick(View label) {
+        themeChangerFragment.showPopupMenu(label, label.getId() == R.id.search_type);
     }
 }

@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -64,6 +65,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dictionary);
         tabStrip = findViewById(R.id.tabs_strip);
@@ -145,7 +147,10 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
 
     void addTabView(int id, final int position) {
         TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
-        tab.setText(Util.getTabName(this, id));
+        // iconic tabs (the theme's layout, Util.applyTheme) show their icons alone
+        TypedArray theme = obtainStyledAttributes(new int[]{R.attr.iconicTabs});
+        if (!theme.getBoolean(0, false)) tab.setText(Util.getTabName(this, id));
+        theme.recycle();
         tab.setCompoundDrawablesWithIntrinsicBounds(0, AppConstants.tabIcons[id], 0, 0);
         tab.setOnClickListener(new View.OnClickListener() {
             @Override

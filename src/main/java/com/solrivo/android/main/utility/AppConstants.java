@@ -60,4 +60,17 @@ public class AppConstants {
     public static String getGameDataPath(Context context) {
         return new File(getStorageDir(context), "game/words.dat").getPath();
     }
+
+    /** The theme previews' messenger switch (1) is off in this build, like MESSENGER_MODE. */
+    public static int switchMode = 0;
+
+    /** The wallpaper shows its background image (k31) when nothing is stored. */
+    public static boolean getDefaultImageBackground(Context context) {
+        return true;
+    }
+
+    /** The wallpaper's top margin (K8, in steps of 10 px) when nothing is stored. */
+    public static int getDefaultMarginTop(Context context) {
+        return 5;
+    }
 }

@@ -3,6 +3,8 @@ package com.solrivo.android.main.utility;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -11,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +51,7 @@ import model.WordEntry;
 import model.WordFilter;
 import model.WordGroup;
 import model.WordListItem;
+import theme.ThemeBackgrounds;
 
 public class Util {
     /** Read by DisplaySettings; holds no data. */
@@ -81,9 +86,14 @@ public class Util {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** Gives an activity the app's theme; called before its onCreate. */
+    /**
+     * Gives an activity the stored theme, called before its onCreate: the colour b52 in the layout
+     * of k99 (fixed search bar) and kl00 (iconic tabs).
+     */
     public static void applyTheme(Activity activity) {
-        activity.setTheme(R.style.AppTheme);
+        activity.setTheme(ThemeBackgrounds.styles[AppPrefs.getInt(activity, "b52", 0)]);
+        if (AppPrefs.getBoolean(activity, "k99", false)) activity.getTheme().applyStyle(R.style.FixedSearch, true);
+        if (AppPrefs.getBoolean(activity, "kl00", false)) activity.getTheme().applyStyle(R.style.IconicTabs, true);
     }
 
     /** Light unless the device is in night mode. */
@@ -337,5 +347,33 @@ public class Util {
     /** The keyboard option (b27) when nothing is stored: the device's default keyboard. */
     public static int defaultKeyboardOption(Context context) {
         return 1;
+    }
+
+    /** The theme previews' messenger switch, in the theme's colour. */
+    public static Drawable getSwitchBackground(Context context, int theme) {
+        return new ColorDrawable(ContextCompat.getColor(context, ThemeBackgrounds.primaryColors[theme]));
+    }
+
+    /** Gives the view the square size of the dimension. */
+    public static void setIconSize(Context context, View view, int dimenRes) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = params.height = context.getResources().getDimensionPixelSize(dimenRes);
+        view.setLayoutParams(params);
+    }
+
+    /** Whether the wallpaper shown is this app's live wallpaper. */
+    public static boolean isWallpaperEnabled(Context context) {
+        WallpaperInfo wallpaper = WallpaperManager.getInstance(context).getWallpaperInfo();
+        return wallpaper != null && wallpaper.getPackageName().equals(context.getPackageName());
+    }
+
+    /** The time frames of the wallpaper's words (k102). */
+    public static String[] getTimeFrameOptions() {
+        return new String[]{"All Time", "Today", "Last 7 Days", "Last 30 Days"};
+    }
+
+    /** The wallpaper's text size (K12) when nothing is stored, in pixels. */
+    public static int getDefaultStatusTextSize(Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
     }
 }
