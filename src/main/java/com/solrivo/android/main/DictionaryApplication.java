@@ -2,11 +2,17 @@ package com.solrivo.android.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrivo.android.main.utility.AppDefaults;
 
-/** Sets the app's defaults at start and follows whether any of its activities is started. */
+import broadcast.LocalBroadcasts;
+
+/**
+ * Sets the app's defaults at start and follows whether any of its activities is started; when that
+ * changes, it tells the background service ("com.alex.servicecomponent.updated", extra "foreground").
+ */
 public class DictionaryApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static DictionaryApplication instance;
     /** The bsession row of this run's history, made at the first word looked up. */
@@ -31,12 +37,16 @@ public class DictionaryApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
+        if (startedActivities++ == 0) foregroundChanged();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
+        if (--startedActivities == 0) foregroundChanged();
+    }
+
+    void foregroundChanged() {
+        LocalBroadcasts.getInstance(this).send(new Intent("com.alex.servicecomponent.updated").putExtra("foreground", isInForeground()));
     }
 
     @Override

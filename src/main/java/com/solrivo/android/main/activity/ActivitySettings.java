@@ -2,6 +2,7 @@ package com.solrivo.android.main.activity;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.mobtop.android.english.R;
+import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
@@ -154,12 +156,17 @@ public class ActivitySettings extends DBhandlerActivityActivity {
         return (BackgroundFeaturesFragment) currentFragment;
     }
 
-    /** The Background page's boxes; Copy Text and the floating icon show their options while on. */
+    /**
+     * The Background page's boxes; Copy Text and the floating icon show their options while on, and
+     * turning either on starts the background service.
+     */
     public void onBackgroundCheck(View box) {
         boolean on = ((Checkable) box).isChecked();
         background().togglePref(!on, box.getId(), (String) box.getTag());
         if (box.getId() == R.id.cb_instant_scanning || box.getId() == R.id.cb_floating_icon)
             background().setViewVisible(on, true, ((View) box.getParent().getParent()).findViewById(R.id.parent_layout));
+        if (on && ("k67".equals(box.getTag()) || "k108".equals(box.getTag())))
+            startService(new Intent(this, DictionaryService.class));
     }
 
     /** The Display page's boxes; the grouped synonym and antonym options follow their boxes. */

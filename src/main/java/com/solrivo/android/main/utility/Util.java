@@ -1,7 +1,9 @@
 package com.solrivo.android.main.utility;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -9,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -375,5 +378,29 @@ public class Util {
     /** The wallpaper's text size (K12) when nothing is stored, in pixels. */
     public static int getDefaultStatusTextSize(Context context) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
+    }
+
+    /** Sends the intent as a broadcast at the given time (System.currentTimeMillis's clock). */
+    public static void scheduleBroadcast(Context context, long triggerAtMillis, Intent intent, int requestCode) {
+        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pending);
+    }
+
+    /** The floating icon is the one the Background page previews, at the stored transparency (a1, 0..100). */
+    public static void setupBubbleIcon(Context context, ImageView icon, int alpha) {
+        icon.setImageResource(R.drawable.tab_home);
+        setIndicatorAlpha(context, icon, alpha);
+    }
+
+    /** The service needs no setting up beyond what its own start command does. */
+    public static void initService(Context context) {
+    }
+
+    /** The app's scheduled work is the service's own restart (scheduleBroadcast); nothing else is kept on a schedule. */
+    public static void startScheduledWork(Context context) {
+    }
+
+    /** The app's background work is the service's own: the clipboard watcher and the floating bubble. */
+    public static void startBackgroundWork(Context context) {
     }
 }
