@@ -10,17 +10,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobtop.android.english.R;
-import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.NewUtil;
 import com.solrivo.android.main.utility.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 import app.settings.BackupFragment;
@@ -84,7 +79,7 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
     }
 
     File backupFolder() {
-        return new File(AppPrefs.getString(this, "k61", AppConstants.getDefaultBackupPath(this)));
+        return Util.getBackupFolder(this);
     }
 
     /** Counts the backups in the backup folder; the Restore page shows the count. */
@@ -122,12 +117,8 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
 
     /** "Backup now": the database goes into the backup folder, named by the time it was made. */
     public void onBackupClick(View button) {
-        File folder = backupFolder();
-        folder.mkdirs();
-        // closed, the file holds all that was written; the helper opens it again when next used
-        dbHandler.close();
         try {
-            copy(getDatabasePath(DatabaseHelper.NAME), new File(folder, "backup_" + System.currentTimeMillis() + ".db"));
+            Util.backupDatabase(this);
             Util.showToast(this, "Backup saved", 0);
         } catch (IOException e) {
             Util.showToast(this, "Backup failed: " + e.getMessage(), 0);
@@ -146,17 +137,10 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
         Arrays.sort(backups);
         dbHandler.close();
         try {
-            copy(backups[backups.length - 1], getDatabasePath(DatabaseHelper.NAME));
+            Util.copyFile(backups[backups.length - 1], getDatabasePath(DatabaseHelper.NAME));
             Util.showToast(this, "Backup restored", 0);
         } catch (IOException e) {
             Util.showToast(this, "Restore failed: " + e.getMessage(), 0);
-        }
-    }
-
-    static void copy(File from, File to) throws IOException {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.solrivo.android.main.utility;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.app.WallpaperInfo;
@@ -19,6 +21,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -32,21 +35,32 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.mobtop.android.english.R;
 
 import com.solrivo.android.main.DictionaryApplication;
+import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.receiver.BootTimeReceiver;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import database.DatabaseHelper;
 import model.Word;
@@ -392,15 +406,112 @@ public class Util {
         setIndicatorAlpha(context, icon, alpha);
     }
 
-    /** The service needs no setting up beyond what its own start command does. */
-    public static void initService(Context context) {
+    /** A notification of the channel (made on API 26+) that opens the app when tapped. */
+    static NotificationCompat.Builder notification(Context context, String channel, String name, int importance, int icon) {
+        if (Build.VERSION.SDK_INT >= 26)
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(channel, name, importance));
+        return new NotificationCompat.Builder(context, channel).setSmallIcon(icon).setContentIntent(
+                PendingIntent.getActivity(context, 0, new Intent(context, DictionaryActivity.class), PendingIntent.FLAG_IMMUTABLE));
     }
 
-    /** The app's scheduled work is the service's own restart (scheduleBroadcast); nothing else is kept on a schedule. */
+    /** "Keep running app by notification" (b13): while on, an ongoing notification (id 1) that opens the app. */
+    public static void initService(Context service) {
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (!AppPrefs.getBoolean(service, "b13", true)) {
+            notifications.cancel(1);
+            return;
+        }
+        notifications.notify(1, notification(service, "background", "Background Features", NotificationManager.IMPORTANCE_LOW, R.drawable.tab_home)
+                .setContentTitle(service.getString(R.string.app_name)).setContentText("Background features are running").setOngoing(true).build());
+    }
+
+    /**
+     * The word of the day (k46): once a reminder time of today ("HH:mm", the reminder table) has
+     * passed with no word of the day stored since, a word of the b36 source is stored and shown in
+     * notification 3; the service starts again at the next reminder time.
+     */
     public static void startScheduledWork(Context context) {
+        if (!AppPrefs.getBoolean(context, "k46", true)) return;
+        DatabaseHelper database = getDatabaseHelper(context);
+        Calendar now = Calendar.getInstance();
+        long passed = 0, next = Long.MAX_VALUE;
+        Cursor cursor = database.rawQuery("select time from reminder");
+        while (cursor.moveToNext()) {
+            String[] time = cursor.getString(0).split(":");
+            Calendar at = (Calendar) now.clone();
+            at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+            at.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            if (!at.after(now)) {
+                passed = Math.max(passed, at.getTimeInMillis());
+                at.add(Calendar.DATE, 1);
+            }
+            next = Math.min(next, at.getTimeInMillis());
+        }
+        cursor.close();
+        if (next == Long.MAX_VALUE) return;
+        // request code 1: the service's restart alarm (0) stays as it is
+        scheduleBroadcast(context, next, new Intent(context, BootTimeReceiver.class), 1);
+        cursor = database.rawQuery("select count(*) from wn_word_of_day where ins_time >= ?", String.valueOf(passed));
+        cursor.moveToFirst();
+        boolean due = passed > 0 && cursor.getInt(0) == 0;
+        cursor.close();
+        if (!due) return;
+        // b36: 0 favourites, 1 GRE words (WordTable), 2 TOEFL words (the dictionary), 3 history
+        int source = AppPrefs.getInt(context, "b36", 2);
+        cursor = source == 1 ? database.rawQuery("select word, meaning from words where word = ?", WordTable.entries[new Random().nextInt(WordTable.entries.length)][0])
+                : database.rawQuery(WORD_SOURCES[new int[]{2, 0, 0, 3}[source]] + " order by random() limit 1");
+        if (cursor.moveToFirst()) {
+            ContentValues values = new ContentValues();
+            values.put("word", cursor.getString(0));
+            values.put("b_meaning", cursor.getString(1));
+            values.put("ins_time", System.currentTimeMillis());
+            database.insert("wn_word_of_day", values);
+            // the settings' word-of-day section (layout_id 36) takes the notification away
+            Intent settings = new Intent(context, ActivitySettings.class).putExtra("page", ActivitySettings.BACKGROUND_PAGE).putExtra("layout_id", 36);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3,
+                    notification(context, "word_of_day", "Word of the day", NotificationManager.IMPORTANCE_DEFAULT, R.drawable.calender)
+                            .setContentTitle(cursor.getString(0)).setContentText(cursor.getString(1)).setAutoCancel(true)
+                            .addAction(R.drawable.ic_settings_black_24dp, "Settings", PendingIntent.getActivity(context, 0, settings,
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
+        }
+        cursor.close();
     }
 
-    /** The app's background work is the service's own: the clipboard watcher and the floating bubble. */
-    public static void startBackgroundWork(Context context) {
+    /** The backup folder: k61, else the default one. */
+    public static File getBackupFolder(Context context) {
+        return new File(AppPrefs.getString(context, "k61", AppConstants.getDefaultBackupPath(context)));
+    }
+
+    /** Writes a backup: a copy of the app's database in the backup folder, named by the time it was made. */
+    public static void backupDatabase(Context context) throws IOException {
+        File folder = getBackupFolder(context);
+        folder.mkdirs();
+        // closed, the file holds all that was written; the helper opens it again when next used
+        getDatabaseHelper(context).close();
+        copyFile(context.getDatabasePath(DatabaseHelper.NAME), new File(folder, "backup_" + System.currentTimeMillis() + ".db"));
+    }
+
+    public static void copyFile(File from, File to) throws IOException {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+    }
+
+    /**
+     * The SD card auto backup (b5): a backup is written when the newest one in the backup folder is
+     * older than the b49 schedule (a day, a week, a month), or there is none.
+     */
+    public static void startBackgroundWork(Context context) throws IOException {
+        if (!AppPrefs.getBoolean(context, "b5", false)) return;
+        long newest = 0;
+        File[] backups = getBackupFolder(context).listFiles();
+        for (int i = 0; backups != null && i < backups.length; i++) newest = Math.max(newest, backups[i].lastModified());
+        Calendar due = Calendar.getInstance();
+        due.add(new int[]{Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH}[AppPrefs.getInt(context, "b49", 0)], -1);
+        if (newest <= due.getTimeInMillis()) backupDatabase(context);
     }
 }
