@@ -47,17 +47,14 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
         pager = findViewById(R.id.pager);
         for (int i = 0; i < PAGE_NAMES.length; i++) {
             final int page = i;
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
-            tab.setText(PAGE_NAMES[i]);
-            tab.setOnClickListener(new View.OnClickListener() {
+            addTab(tabStrip, PAGE_NAMES[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pager.setCurrentItem(page);
                 }
             });
-            tabStrip.addView(tab);
         }
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        showPages(pager, tabStrip, new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? new BackupFragment() : new RestoreFragment();
@@ -68,14 +65,6 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
                 return PAGE_NAMES.length;
             }
         });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                for (int i = 0; i < tabStrip.getChildCount(); i++)
-                    tabStrip.getChildAt(i).setSelected(i == position);
-            }
-        });
-        tabStrip.getChildAt(0).setSelected(true);
     }
 
     File backupFolder() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,15 +70,12 @@ public class ActivitySettings extends DBhandlerActivityActivity {
         tabStrip = findViewById(R.id.tabs_strip);
         for (int i = 0; i < PAGE_NAMES.length; i++) {
             final int page = i;
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
-            tab.setText(PAGE_NAMES[i]);
-            tab.setOnClickListener(new View.OnClickListener() {
+            addTab(tabStrip, PAGE_NAMES[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showPage(page);
                 }
             });
-            tabStrip.addView(tab);
         }
         // after a restart the fragment manager brings the shown page back
         if (savedInstanceState != null) return;
@@ -98,8 +94,7 @@ public class ActivitySettings extends DBhandlerActivityActivity {
         if (pages[page] == null) pages[page] = createPage(page);
         currentFragment = pages[page];
         getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, currentFragment).commitNow();
-        for (int i = 0; i < tabStrip.getChildCount(); i++)
-            tabStrip.getChildAt(i).setSelected(i == page);
+        markTab(tabStrip, page);
     }
 
     Fragment createPage(int page) {

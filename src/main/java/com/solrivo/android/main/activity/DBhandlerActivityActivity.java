@@ -7,9 +7,14 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
+import com.mobtop.android.english.R;
 import com.rey.material.app.BottomSheetDialog;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
@@ -129,6 +134,32 @@ public abstract class DBhandlerActivityActivity extends AppCompatActivity implem
         bottomSheet.contentView(view).show();
         bottomSheet.setOnDismissListener(dialog -> onBottomSheetDismissed());
         return view;
+    }
+
+    /** Adds a tab of the given name to the strip; a tap on it runs the listener. */
+    protected TextView addTab(LinearLayout strip, CharSequence name, View.OnClickListener listener) {
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, strip, false);
+        tab.setText(name);
+        tab.setOnClickListener(listener);
+        strip.addView(tab);
+        return tab;
+    }
+
+    /** Shows the adapter's pages in the pager; the strip marks the tab of the page shown. */
+    protected static void showPages(ViewPager pager, final LinearLayout strip, PagerAdapter adapter) {
+        pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                markTab(strip, position);
+            }
+        });
+        markTab(strip, pager.getCurrentItem());
+    }
+
+    protected static void markTab(LinearLayout strip, int page) {
+        for (int i = 0; i < strip.getChildCount(); i++)
+            strip.getChildAt(i).setSelected(i == page);
     }
 
     protected void hideBottomSheet() {

@@ -87,7 +87,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
             addTabView(Integer.parseInt(id), tabs.size() - 1);
         }
         pager.setOffscreenPageLimit(tabs.size());
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        showPages(pager, tabStrip, new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return tabs.get(position);
@@ -98,14 +98,6 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
                 return tabs.size();
             }
         });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                for (int i = 0; i < tabStrip.getChildCount(); i++)
-                    tabStrip.getChildAt(i).setSelected(i == position);
-            }
-        });
-        tabStrip.getChildAt(0).setSelected(true);
     }
 
     @Override
@@ -146,19 +138,16 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     }
 
     void addTabView(int id, final int position) {
-        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.tab_item, tabStrip, false);
         // iconic tabs (the theme's layout, Util.applyTheme) show their icons alone
         TypedArray theme = obtainStyledAttributes(new int[]{R.attr.iconicTabs});
-        if (!theme.getBoolean(0, false)) tab.setText(Util.getTabName(this, id));
-        theme.recycle();
-        tab.setCompoundDrawablesWithIntrinsicBounds(0, AppConstants.tabIcons[id], 0, 0);
-        tab.setOnClickListener(new View.OnClickListener() {
+        TextView tab = addTab(tabStrip, theme.getBoolean(0, false) ? null : Util.getTabName(this, id), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pager.setCurrentItem(position);
             }
         });
-        tabStrip.addView(tab);
+        theme.recycle();
+        tab.setCompoundDrawablesWithIntrinsicBounds(0, AppConstants.tabIcons[id], 0, 0);
     }
 
     public boolean isTabSelected(int id) {
