@@ -590,6 +590,7 @@ public class WallpaperSettingsFragment extends Fragment {
                         public void run() {
                             try {
                                 ((TextView) rootView.findViewById(R.id.set_as)).setText("Live Wallpaper");
+                                updateWallpaperEnabled();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

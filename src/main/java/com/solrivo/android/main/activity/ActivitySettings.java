@@ -1,6 +1,8 @@
 package com.solrivo.android.main.activity;
 
 import android.app.TimePickerDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.service.DictionaryService;
+import com.solrivo.android.main.service.LiveWallpaperService;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
@@ -277,6 +280,20 @@ public class ActivitySettings extends DBhandlerActivityActivity {
 
     public void onClearWallpaper(View button) {
         wallpaperSettingsFragment.clearWallpaper();
+    }
+
+    /** The set-as line asks the system for the app's live wallpaper, or removes it while it is set. */
+    public void onSetWallpaper(View line) {
+        if (Util.isWallpaperEnabled(this)) wallpaperSettingsFragment.clearWallpaper();
+        else startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallpaperService.class)));
+    }
+
+    /** Back from the system's wallpaper screen, the Wallpaper page's switch shows whether it is set. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (wallpaperSettingsFragment != null) wallpaperSettingsFragment.updateWallpaperEnabled();
     }
 
     /** The Theme changer's search and tab labels open their layout menus. */

@@ -109,6 +109,11 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     /** Each menu item opens its screen. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // the Wallpaper page of the settings, with its set-as section ("tab")
+        if (item.getItemId() == R.id.action_wallpaper) {
+            startActivity(new Intent(this, ActivitySettings.class).putExtra("page", ActivitySettings.WALLPAPER_PAGE).putExtra("tab", ActivitySettings.WALLPAPER_PAGE));
+            return true;
+        }
         Class<?> screen = screens.get(item.getItemId());
         if (screen == null) return super.onOptionsItemSelected(item);
         startActivity(new Intent(this, screen));
