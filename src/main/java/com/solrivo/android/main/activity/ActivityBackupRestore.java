@@ -1,5 +1,6 @@
 package com.solrivo.android.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobtop.android.english.R;
+import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.NewUtil;
 import com.solrivo.android.main.utility.Util;
@@ -92,6 +94,8 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
         if (key.equals("b5")) backupFragment.setSdCardChecked(on);
         else if (key.equals("b46")) backupFragment.setDropboxChecked(on);
         else backupFragment.setGoogleDriveChecked(on);
+        // the background service writes the SD card backups: it takes the change at once
+        if (key.equals("b5")) startService(new Intent(this, DictionaryService.class));
     }
 
     public void onScheduleClick(View label) {
@@ -100,6 +104,7 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
             public void onResult(int selectedIndex) {
                 AppPrefs.putInt(ActivityBackupRestore.this, "b49", selectedIndex);
                 backupFragment.showSchedule(selectedIndex);
+                startService(new Intent(ActivityBackupRestore.this, DictionaryService.class));
             }
         });
     }

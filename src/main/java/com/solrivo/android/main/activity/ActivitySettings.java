@@ -55,6 +55,8 @@ public class ActivitySettings extends DBhandlerActivityActivity {
     static final List<Integer> WALLPAPER_TABS = Arrays.asList(R.id.rb_favorite, R.id.rb_history, R.id.rb_log, R.id.rb_toefl, R.id.rb_gre);
     /** The wallpaper's word counts to choose from; "All" is stored as 0. */
     static final String[] COUNTS = {"All", "1", "2", "3", "5", "8", "10"};
+    /** The Background page's boxes that the background service reads. */
+    static final List<String> SERVICE_KEYS = Arrays.asList("k67", "k108", "b13", "k46", "b5");
 
     public Fragment currentFragment;
     public GeneralSettingsFragment generalSettingsFragment;
@@ -156,15 +158,19 @@ public class ActivitySettings extends DBhandlerActivityActivity {
 
     /**
      * The Background page's boxes; Copy Text and the floating icon show their options while on, and
-     * turning either on starts the background service.
+     * a change the background service reads sends it a start command.
      */
     public void onBackgroundCheck(View box) {
         boolean on = ((Checkable) box).isChecked();
         background().togglePref(!on, box.getId(), (String) box.getTag());
         if (box.getId() == R.id.cb_instant_scanning || box.getId() == R.id.cb_floating_icon)
             background().setViewVisible(on, true, ((View) box.getParent().getParent()).findViewById(R.id.parent_layout));
-        if (on && ("k67".equals(box.getTag()) || "k108".equals(box.getTag())))
-            startService(new Intent(this, DictionaryService.class));
+        if (SERVICE_KEYS.contains(box.getTag())) updateService();
+    }
+
+    /** The background service takes a changed setting at once. */
+    void updateService() {
+        startService(new Intent(this, DictionaryService.class));
     }
 
     /** The Display page's boxes; the grouped synonym and antonym options follow their boxes. */
@@ -209,6 +215,7 @@ public class ActivitySettings extends DBhandlerActivityActivity {
                 break;
             case "b36":
                 background().onWordOfDaySourceSelected(index);
+                updateService();
                 break;
             default: // b27 and b32 of the General page
                 AppPrefs.putInt(this, (String) radio.getTag(), index);
@@ -245,12 +252,14 @@ public class ActivitySettings extends DBhandlerActivityActivity {
                 String time = String.format(Locale.US, "%02d:%02d", hour, minute);
                 if (view.getTag() == null) background().addReminder(time, true);
                 else background().addReminderForId((Integer) view.getTag(), time);
+                updateService();
             }
         }, 12, 0, false).show();
     }
 
     public void onRemoveReminder(View view) {
         background().removeReminderById((Integer) view.getTag());
+        updateService();
     }
 
     /** The Wallpaper page's word source radios (rb_favorite .. rb_gre). */

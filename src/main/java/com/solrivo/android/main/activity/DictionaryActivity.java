@@ -1,6 +1,9 @@
 package com.solrivo.android.main.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mobtop.android.english.R;
+import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
@@ -35,6 +39,7 @@ import app.settings.HistoryListFragment;
 import app.settings.HomeFragment;
 import app.settings.ImportantFragment;
 import app.settings.WordOfDayFragment;
+import broadcast.LocalBroadcasts;
 import callback.ActivityCallback;
 import database.DatabaseHelper;
 import model.WordEntry;
@@ -62,6 +67,14 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     final Map<Integer, Class<?>> screens = new HashMap<>();
     LinearLayout tabStrip;
     ViewPager pager;
+    /** The word of the day that the background service stores goes to the Word-of-day tab. */
+    final BroadcastReceiver wordOfDayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra("word") && logFragment != null)
+                logFragment.showWordOfDay(new WordOfTheDayEntry(intent.getStringExtra("word"), intent.getStringExtra("meaning")));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +111,15 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
                 return tabs.size();
             }
         });
+        LocalBroadcasts.getInstance(this).register(wordOfDayReceiver, new IntentFilter("com.alex.servicecomponent.updated"));
+        // the background service starts with the app, as it does at boot
+        startService(new Intent(this, DictionaryService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcasts.getInstance(this).unregister(wordOfDayReceiver);
+        super.onDestroy();
     }
 
     @Override

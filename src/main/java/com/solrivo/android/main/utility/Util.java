@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import broadcast.LocalBroadcasts;
 import database.DatabaseHelper;
 import model.Word;
 import model.WordEntry;
@@ -469,6 +470,9 @@ public class Util {
             values.put("b_meaning", cursor.getString(1));
             values.put("ins_time", System.currentTimeMillis());
             database.insert("wn_word_of_day", values);
+            // the main screen's Word-of-day tab lists it at once
+            LocalBroadcasts.getInstance(context).send(new Intent("com.alex.servicecomponent.updated")
+                    .putExtra("word", cursor.getString(0)).putExtra("meaning", cursor.getString(1)));
             // the settings' word-of-day section (layout_id 36) takes the notification away
             Intent settings = new Intent(context, ActivitySettings.class).putExtra("page", ActivitySettings.BACKGROUND_PAGE).putExtra("layout_id", 36);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3,

@@ -3,12 +3,14 @@ package com.solrivo.android.main.service;
 import static com.solrivo.android.main.TestUtil.settle;
 import static com.solrivo.android.main.TestUtil.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +46,8 @@ import java.util.List;
 public class BackgroundServiceTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** Turns a box of the settings' Background page on and leaves the app; returns the service the box started. */
-    Intent turnOn(int box) {
+    /** Clicks a box of the settings' Background page and leaves the app; returns the service the click started. */
+    Intent click(int box) {
         ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class,
                 new Intent(app, ActivitySettings.class).putExtra("page", ActivitySettings.BACKGROUND_PAGE)).setup();
         settings.get().currentFragment.getView().findViewById(box).performClick();
@@ -68,7 +71,7 @@ public class BackgroundServiceTest {
 
     @Test
     public void clipboardWatcher() throws InterruptedException {
-        Intent start = turnOn(R.id.cb_instant_scanning);
+        Intent start = click(R.id.cb_instant_scanning);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28); // the service watches the clipboard below API 29
         try {
@@ -104,7 +107,7 @@ public class BackgroundServiceTest {
 
     @Test
     public void floatingBubble() {
-        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, turnOn(R.id.cb_floating_icon)).create().startCommand(0, 0);
+        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, click(R.id.cb_floating_icon)).create().startCommand(0, 0);
         WindowManager windows = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
         View bubble = bubble(windows);
         assertEquals(Util.getScreenWidth(app) - 50, ((WindowManager.LayoutParams) bubble.getLayoutParams()).x);
@@ -115,14 +118,25 @@ public class BackgroundServiceTest {
         shown.pause().stop();
         settle();
         assertEquals(View.VISIBLE, bubble.getVisibility());
-        AppPrefs.putBoolean(app, "k108", false);
-        service.startCommand(0, 0);
+    }
+
+    @Test
+    public void turningBoxesOffTakesEffectAtOnce() {
+        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, click(R.id.cb_floating_icon)).create().startCommand(0, 0);
+        WindowManager windows = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertNotNull(bubble(windows));
+        assertNotNull(notifications.getNotification(1));
+        service.withIntent(click(R.id.cb_floating_icon)).startCommand(0, 0);
         assertNull(bubble(windows));
+        service.withIntent(click(R.id.cb_keep_running)).startCommand(0, 0);
+        assertNull(notifications.getNotification(1));
+        service.destroy();
     }
 
     @Test
     public void restart() {
-        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, turnOn(R.id.cb_instant_scanning)).create().startCommand(0, 0);
+        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, click(R.id.cb_instant_scanning)).create().startCommand(0, 0);
         long before = System.currentTimeMillis();
         service.destroy();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -1,6 +1,8 @@
 package com.solrivo.android.main.service;
 
 import static com.solrivo.android.main.TestUtil.insert;
+import static com.solrivo.android.main.TestUtil.settle;
+import static com.solrivo.android.main.TestUtil.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.view.View;
 
+import com.mobtop.android.english.R;
+import com.solrivo.android.main.MainScreenTest;
 import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.utility.AppConstants;
@@ -25,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /** What each start of the background service does beside the clipboard and the bubble. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +86,25 @@ public class ServiceWorkTest {
         assertEquals("Settings", shown.actions[0].title.toString());
         Robolectric.buildActivity(ActivitySettings.class, opens(shown.actions[0].actionIntent)).setup();
         assertNull(notifications.getNotification(3));
+    }
+
+    @Test
+    public void launchStoresTheWordOfDayAndTheOpenTabListsIt() {
+        AppPrefs.putInt(app, "b36", 0); // favourites
+        insert("favorite", "word", "ant", "b_meaning", "a small insect", "ins_time", 1000);
+        insert("reminder", "time", "00:00");
+        ActivityController<DictionaryActivity> main = Robolectric.buildActivity(DictionaryActivity.class).setup();
+        View list = MainScreenTest.tab(main.get(), DictionaryActivity.LOG_VIEW_TAB).getView().findViewById(R.id.rv);
+        assertEquals(List.of(), texts(list));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DictionaryService.class.getName(), started.getComponent().getClassName());
+        ServiceController<DictionaryService> service = Robolectric.buildService(DictionaryService.class, started).create().startCommand(0, 0);
+        settle();
+        assertEquals(1, DatabaseUtils.queryNumEntries(Util.getDatabaseHelper(app).getDatabase(), "wn_word_of_day"));
+        assertEquals("ant", notifications.getNotification(3).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(List.of("ant", "a small insect"), texts(list));
+        main.pause().stop().destroy();
+        service.destroy();
     }
 
     @Test
