@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.BaseWordAdapter;
+import app.adapter.WordAutoCompleteAdapter;
+import app.settings.BaseWordListFragment;
 import app.settings.ClipboardFragment;
 import app.settings.DictionaryFragment;
 import app.settings.FavoritesFragment;
@@ -84,6 +91,37 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         tabStrip = findViewById(R.id.tabs_strip);
         pager = findViewById(R.id.pager);
         searchBox = findViewById(R.id.search_box);
+        searchBox.setHint(AppConstants.inputHint);
+        searchBox.setAdapter(new WordAutoCompleteAdapter(this, dbHandler));
+        // the word list that is shown follows the typed text
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                Fragment tab = tabs.get(pager.getCurrentItem());
+                if (tab instanceof BaseWordListFragment) ((BaseWordListFragment) tab).updateSuggestions();
+            }
+        });
+        searchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                searchTypedWord();
+                return true;
+            }
+        });
+        searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                searchTypedWord();
+            }
+        });
         screens.put(R.id.spelling_test, ActivitySpellingTest.class);
         screens.put(R.id.pronunciation_test, ActivityProntest.class);
         screens.put(R.id.list_item_chooser, ActivitySettingListItem.class);
@@ -217,7 +255,17 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
     /** Shows the word and makes it the home tab's current word. */
     public void openWord(WordEntry word) {
         Util.openWord(this, word);
-        if (homeFragment != null && word != null) homeFragment.setCurrentWord(word);
+    }
+
+    /** Opens the word typed in the search box; says so when the dictionary lacks it. */
+    public void searchTypedWord() {
+        String text = searchBox.getText().toString().trim();
+        if (text.isEmpty()) return;
+        Cursor c = dbHandler.rawQuery("select word, meaning from words where word = ? collate nocase", text);
+        WordEntry word = c.moveToFirst() ? new WordEntry(c.getString(0), c.getString(1)) : null;
+        c.close();
+        if (word == null) Util.showToast(this, text + " is not in the dictionary", 0);
+        else openWord(word);
     }
 
     /** Messenger mode (AppConstants.MESSENGER_MODE 1) is off in this build: nothing to switch. */

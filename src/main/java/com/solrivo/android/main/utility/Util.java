@@ -267,13 +267,15 @@ public class Util {
     }
 
     /**
-     * Shows the word's meaning and, while saving history (k79) is on, records the word in the
-     * history under this run's session.
+     * Shows the word's meaning, on the main screen's Home tab too, and, while saving history (k79)
+     * is on, records the word in the history under this run's session.
      */
     public static void openWord(Activity activity, WordEntry word) {
         if (word == null) return;
         new AlertDialog.Builder(activity).setTitle(word.getWord()).setMessage(word.getMeaning())
                 .setPositiveButton("OK", null).show();
+        if (activity instanceof DictionaryActivity && ((DictionaryActivity) activity).homeFragment != null)
+            ((DictionaryActivity) activity).homeFragment.setCurrentWord(word);
         if (!AppPrefs.getBoolean(activity, "k79", true)) return;
         DatabaseHelper database = getDatabaseHelper(activity);
         DictionaryApplication app = (DictionaryApplication) activity.getApplication();
