@@ -1,10 +1,12 @@
 package r4;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mobtop.android.english.R;
+import com.solrivo.android.main.utility.DisplaySettings;
 
 /** A history row: adds the time, the gloss (meaning) line and its open and delete controls. */
 public class SessionRowViewHolder extends SessionViewHolder {
@@ -27,5 +29,11 @@ public class SessionRowViewHolder extends SessionViewHolder {
         glossView = meaning;
         glossContainer = view.findViewById(R.id.gloss_container);
         glossView.setOnClickListener(glossClickListener);
+    }
+
+    @Override
+    public void applyTextSizes() {
+        super.applyTextSizes();
+        countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplaySettings.getInstance(countText.getContext()).listDateSize);
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-/** Removes a deleted history word from the list once the database delete is done. */
+/** Removes a deleted history word's rows from the list once the database delete is done. */
 class HistoryWordDeletedCallback implements Runnable {
     final SessionHistoryAdapter adapter;
     final int position;
@@ -10,11 +10,13 @@ class HistoryWordDeletedCallback implements Runnable {
         this.position = position;
     }
 
+    /** The database lost every row of the word, so the list drops them all. */
     @Override
     public void run() {
         if (position >= adapter.items.size()) return;
-        adapter.items.remove(position);
-        adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeChanged(position, adapter.items.size() - position);
+        String word = adapter.items.get(position).getWord();
+        for (int i = adapter.items.size() - 1; i >= 0; i--)
+            if (adapter.items.get(i).getWord().equals(word)) adapter.items.remove(i);
+        adapter.notifyDataSetChanged();
     }
 }

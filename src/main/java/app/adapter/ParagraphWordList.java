@@ -123,6 +123,7 @@ public class ParagraphWordList extends BaseWordAdapter {
         holder.itemView.setTag(position);
         holder.word.setText(items.get(position).getWord());
         holder.meaning.setText(items.get(position).getMeaning());
+        holder.applyTextSizes();
         if (historyMode)
             for (int id : new int[]{R.id.add_favorite, R.id.remove_favorite, R.id.delete})
                 holder.itemView.findViewById(id).setTag(position);

@@ -138,6 +138,7 @@ public abstract class RefreshableWordList extends BaseWordAdapter {
         holder.word.setText(entry.getWord());
         holder.meaning.setText(entry.getMeaning());
         holder.meaning.setMaxLines(getDisplayCount());
+        holder.applyTextSizes();
         bindViewHolder(holder, position);
     }
 

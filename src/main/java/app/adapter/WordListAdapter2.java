@@ -127,9 +127,10 @@ public class WordListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         return words.size() - 1;
     }
 
+    /** Lights the word after the index: the letter index passes the word before its first word. */
     public void setHighlighted(int index, boolean on) {
-        if (on) highlighted = index;
-        else if (highlighted == index) highlighted = -1;
+        if (on) highlighted = index + 1;
+        else if (highlighted == index + 1) highlighted = -1;
     }
 
     public String getLastQuery() {
@@ -190,5 +191,6 @@ public class WordListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.itemView.setBackgroundColor(position - 1 == highlighted ? ContextCompat.getColor(context, R.color.tab_selected) : 0);
         holder.word.setText(words.get(position - 1).getEnglish());
         holder.meaning.setText(words.get(position - 1).getBangla());
+        holder.applyTextSizes();
     }
 }

@@ -1,7 +1,9 @@
 package app.settings;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -9,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,7 +208,12 @@ public abstract class BaseWordListFragment extends Fragment {
         footerView = view.findViewById(R.id.quick_return_footer);
 
         footerText = (TextView) footerView.findViewById(R.id.text_2);
-        footerText.setOnClickListener(v -> updateCharLayouts());
+        footerText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateCharLayouts();
+            }
+        });
 
         Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_1), R.drawable.ic_settings_black_24dp);
         ((TextView) (footerView.findViewById(R.id.text_1))).setText("Option");
@@ -213,6 +223,14 @@ public abstract class BaseWordListFragment extends Fragment {
         Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_3), R.drawable.custom_search);
 
         ((TextView) (footerView.findViewById(R.id.text_3))).setText("Custom");
+        View.OnClickListener custom = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCustomSearch();
+            }
+        };
+        footerView.findViewById(R.id.text_3).setOnClickListener(custom);
+        footerView.findViewById(R.id.icon_3).setOnClickListener(custom);
 
         WrapContentLinearLayoutManager llm = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
@@ -429,6 +447,22 @@ public abstract class BaseWordListFragment extends Fragment {
             if (count == 0) pendingQuery = null;
         }
         return count;
+    }
+
+    /** Asks for a pattern (% any letters, _ one letter); the words of the side shown that match it fill the list. */
+    public void showCustomSearch() {
+        final EditText input = new EditText(getActivity());
+        input.setHint("b%t");
+        new AlertDialog.Builder(getActivity()).setTitle("Custom search").setView(input).setNegativeButton("Cancel", null)
+                .setPositiveButton("Search", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        boolean english = wordAdapter.isEnglishMode();
+                        if (countMatchingWords(DatabaseUtils.sqlEscapeString(input.getText().toString()), english, english ? "word" : "meaning") == 0)
+                            Util.showToast(getActivity(), "No word matches", Toast.LENGTH_SHORT);
+                        else applyPendingSearch();
+                    }
+                }).show();
     }
 
     public boolean applyPendingSearch() {

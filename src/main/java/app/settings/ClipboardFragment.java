@@ -96,7 +96,21 @@ public class ClipboardFragment extends HistoryListFragment {
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setImageResource(2131231012);
         fab.setVisibility(View.VISIBLE);
-        fab.setOnClickListener(v -> pasteFromClipboard());
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pasteFromClipboard();
+            }
+        });
+        // the footer's "Clear All" empties the list
+        View.OnClickListener clearAll = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitText("");
+            }
+        };
+        footer.findViewById(R.id.text_3).setOnClickListener(clearAll);
+        footer.findViewById(R.id.icon_3).setOnClickListener(clearAll);
 
         adapter = new ParagraphWordList(getActivity(), ((DictionaryActivity) getActivity()).getHandler(), ((DictionaryActivity) getActivity()).getSharedText(), null,
 

@@ -26,6 +26,7 @@ import com.solrivo.android.main.utility.NewUtil;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 import callback.ActivityCallback;
+import dialog.DialogResultListener;
 import model.WordEntry;
 import quickreturn.QuickReturnHelper;
 
@@ -191,7 +192,12 @@ public abstract class HistoryListFragment extends Fragment {
             // updateSortLabel reads adapter.getSortIndex, so the adapter assignment above must
             // come first.
             fragment.updateSortLabel();
-            fragment.footer.findViewById(R.id.text_2).setOnClickListener(v -> fragment.chooseSortOrder());
+            fragment.footer.findViewById(R.id.text_2).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.chooseSortOrder();
+                }
+            });
             TextView title = fragment.footer.findViewById(R.id.text_1);
             title.setText(fragment.getTitle());
             fragment.updateFooterText();
@@ -290,9 +296,12 @@ public abstract class HistoryListFragment extends Fragment {
 
     /** Offers the sort options; the one chosen orders the list and names the footer's sort label. */
     public void chooseSortOrder() {
-        NewUtil.showSimpleDialog(getActivity(), "Sort by", "OK", "CANCEL", getSortOptions(), adapter.getSortIndex(), index -> {
-            adapter.setSortIndex(index);
-            updateSortLabel();
+        NewUtil.showSimpleDialog(getActivity(), "Sort by", "OK", "CANCEL", getSortOptions(), adapter.getSortIndex(), new DialogResultListener() {
+            @Override
+            public void onResult(int index) {
+                adapter.setSortIndex(index);
+                updateSortLabel();
+            }
         });
     }
 

@@ -2,6 +2,7 @@ package com.solrivo.android.main.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
@@ -19,6 +20,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.BaseWordAdapter;
+import app.adapter.SessionHistoryAdapter;
 import app.adapter.WordAutoCompleteAdapter;
 import app.settings.BaseWordListFragment;
 import app.settings.ClipboardFragment;
@@ -152,12 +155,44 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         LocalBroadcasts.getInstance(this).register(wordOfDayReceiver, new IntentFilter("com.alex.servicecomponent.updated"));
         // the background service starts with the app, as it does at boot
         startService(new Intent(this, DictionaryService.class));
+        showSharedText();
     }
 
     @Override
     protected void onDestroy() {
         LocalBroadcasts.getInstance(this).unregister(wordOfDayReceiver);
         super.onDestroy();
+    }
+
+    /** Text shared to the app shows on the Scan tab. */
+    void showSharedText() {
+        if (getSharedText() != null && tabIds.contains(WORDS_TAB)) pager.setCurrentItem(tabIds.indexOf(WORDS_TAB));
+    }
+
+    /** Back from another screen (a restore, new text sizes): the lists show what is stored now. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (Fragment tab : tabs) {
+            if (tab instanceof HistoryListFragment) ((HistoryListFragment) tab).reloadData();
+            if (tab instanceof BaseWordListFragment) ((BaseWordListFragment) tab).refreshWordAdapter();
+        }
+    }
+
+    /** With the exit warning (a11) on, back asks before leaving. */
+    @Override
+    public void onBackPressed() {
+        if (!AppPrefs.getBoolean(this, "a11", false)) {
+            super.onBackPressed();
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage("Do you want to exit?").setNegativeButton("No", null)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).show();
     }
 
     @Override
@@ -172,6 +207,11 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         // the Wallpaper page of the settings, with its set-as section ("tab")
         if (item.getItemId() == R.id.action_wallpaper) {
             startActivity(new Intent(this, ActivitySettings.class).putExtra("page", ActivitySettings.WALLPAPER_PAGE).putExtra("tab", ActivitySettings.WALLPAPER_PAGE));
+            return true;
+        }
+        if (item.getItemId() == R.id.clear_history) {
+            if (historyFragment != null && historyFragment.getAdapter() != null)
+                ((SessionHistoryAdapter) historyFragment.getAdapter()).clearHistory();
             return true;
         }
         Class<?> screen = screens.get(item.getItemId());
@@ -283,6 +323,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         super.onNewIntent(intent);
         setIntent(intent);
         if (wordsFragment != null) wordsFragment.submitSearchText();
+        showSharedText();
     }
 
     /** Tells whether the word was added to the favourites, and shows it there. */
