@@ -15,6 +15,7 @@ public class TabDragShadow extends View.DragShadowBuilder {
     @Override
     public void onProvideShadowMetrics(Point size, Point touch) {
         super.onProvideShadowMetrics(size, touch);
-        touch.set(touchOffset.x, touchOffset.y);
+        // a touch point off the row (a creeping finger, another row's touch) is held at its nearest edge
+        touch.set(Math.max(0, Math.min(touchOffset.x, size.x)), Math.max(0, Math.min(touchOffset.y, size.y)));
     }
 }

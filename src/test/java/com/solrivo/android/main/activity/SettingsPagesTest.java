@@ -73,17 +73,20 @@ public class SettingsPagesTest {
         ImageView icon = list.getChildAt(0).findViewById(R.id.icon);
         assertEquals(AppConstants.tabIcons[5], shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        View first = list.getChildAt(0), third = list.getChildAt(2);
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, first.getX() + 2, first.getY() + 2, 0));
-        first.performLongClick();
-        Object item = new DragItemData(((ReorderableAdapter) list.getAdapter()).items.get(0), "History");
+        // a long press whose finger creeps above the row's top edge, within the touch slop
+        View second = list.getChildAt(1), third = list.getChildAt(2);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, second.getY() + 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, second.getY() - 3, 0));
+        settle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 10, second.getY() - 3, 0));
+        Object item = new DragItemData(((ReorderableAdapter) list.getAdapter()).items.get(1), "Home");
         list.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(item).build());
         list.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(item)
                 .setX(third.getX() + 1).setY(third.getY() + 1).build());
-        assertEquals("0:3:5:4:1:2:6", AppPrefs.getString(app, "k97", null));
+        assertEquals("5:3:0:4:1:2:6", AppPrefs.getString(app, "k97", null));
 
         DictionaryActivity main = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        assertEquals("[Home, Words, History, Important, Scan, Favorite, Word of Day]", texts(main.findViewById(R.id.tabs_strip)).toString());
+        assertEquals("[History, Words, Home, Important, Scan, Favorite, Word of Day]", texts(main.findViewById(R.id.tabs_strip)).toString());
     }
 
     @Test
