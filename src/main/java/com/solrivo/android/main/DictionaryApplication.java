@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solrivo.android.main.activity.ShareActivity;
 import com.solrivo.android.main.utility.AppDefaults;
+import com.solrivo.android.main.utility.Util;
 
 import broadcast.LocalBroadcasts;
 
@@ -49,8 +51,10 @@ public class DictionaryApplication extends Application implements Application.Ac
         LocalBroadcasts.getInstance(this).send(new Intent("com.alex.servicecomponent.updated").putExtra("foreground", isInForeground()));
     }
 
+    /** Each screen turns as k37 says; the share window floats over other apps and keeps theirs. */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (!(activity instanceof ShareActivity)) Util.applyScreenOrientation(activity);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.service.LiveWallpaperService;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.NewUtil;
 import com.solrivo.android.main.utility.Util;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import app.settings.TabReorderFragment;
 import app.settings.ThemeChangerFragment;
 import app.settings.ThemeSettingsFragment;
 import app.settings.WallpaperSettingsFragment;
+import dialog.DialogResultListener;
 
 /**
  * The settings screen: a strip of page names over the page shown. The intent's int extra "page"
@@ -222,6 +224,17 @@ public class ActivitySettings extends DBhandlerActivityActivity {
                 generalSettingsFragment.updateKeyboardRadio();
                 generalSettingsFragment.updateSpeechRadio();
         }
+    }
+
+    /** The Background page's schedule line (b49) offers the Backup page's schedule choice. */
+    public void onScheduleClick(View label) {
+        NewUtil.showSimpleDialog(this, "Backup schedule", "OK", "CANCEL", ActivityBackupRestore.SCHEDULES, AppPrefs.getInt(this, "b49", 0), new DialogResultListener() {
+            @Override
+            public void onResult(int selectedIndex) {
+                AppPrefs.putInt(ActivitySettings.this, "b49", selectedIndex);
+                background().setBackupSchedule(selectedIndex);
+            }
+        });
     }
 
     public void onRotationClick(View radio) {

@@ -8,10 +8,10 @@ import java.io.File;
 
 /** App-wide values; AppDefaults sets some of them when the app starts. */
 public class AppConstants {
-    /** Text scales by the stored text size index b50 (0..6). */
-    public static float[] primaryTextScales = {0.7f, 0.85f, 1f, 1.15f, 1.3f, 1.45f, 1.6f};
-    public static float[] secondaryTextScales = {0.8f, 0.9f, 1f, 1.1f, 1.2f, 1.3f, 1.4f};
-    public static float[] tertiaryTextScales = {0.9f, 0.95f, 1f, 1.05f, 1.1f, 1.15f, 1.2f};
+    /** Text scales by the stored text size index b50 (0..6; 3 is "Standard"). */
+    public static float[] primaryTextScales = {0.55f, 0.7f, 0.85f, 1f, 1.15f, 1.3f, 1.45f};
+    public static float[] secondaryTextScales = {0.7f, 0.8f, 0.9f, 1f, 1.1f, 1.2f, 1.3f};
+    public static float[] tertiaryTextScales = {0.85f, 0.9f, 0.95f, 1f, 1.05f, 1.1f, 1.15f};
     /** Icons of the main screen's tabs, by tab id (DictionaryActivity's *_TAB). */
     public static int[] tabIcons = {R.drawable.tab_home, R.drawable.icon_thin_camera, R.drawable.grap_chart,
             R.drawable.tab_words, R.drawable.tab_important, R.drawable.thin_history, R.drawable.calender};

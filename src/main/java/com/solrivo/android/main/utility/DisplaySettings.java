@@ -149,11 +149,11 @@ public class DisplaySettings {
         // Also runs on its own through the public loadFlags, which refreshes only the clipboard
         // values and k-flags.
         loadFlags(context);
-        // The same b50 index, default 2, picks the primary, secondary and tertiary scales. It must
+        // The same b50 index, default 3, picks the primary, secondary and tertiary scales. It must
         // lie within all three arrays or loading throws.
-        float primaryScale = AppConstants.primaryTextScales[AppPrefs.getInt(context, "b50", 2)] * 1.0f;
-        float secondaryScale = AppConstants.secondaryTextScales[AppPrefs.getInt(context, "b50", 2)] * 1.0f;
-        float tertiaryScale = AppConstants.tertiaryTextScales[AppPrefs.getInt(context, "b50", 2)] * 1.0f;
+        float primaryScale = AppConstants.primaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
+        float secondaryScale = AppConstants.secondaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
+        float tertiaryScale = AppConstants.tertiaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
         // Primary scale sizes the home screen, list word and meaning, search items and game end
         // text. Secondary scale sizes empty and copy views, dates, drawer, share and settings
         // text.

@@ -1,8 +1,10 @@
 package com.solrivo.android.main.activity;
 
+import static com.solrivo.android.main.MainTabsTest.withText;
 import static com.solrivo.android.main.TestUtil.insert;
 import static com.solrivo.android.main.TestUtil.settle;
 import static com.solrivo.android.main.TestUtil.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobtop.android.english.R;
@@ -211,5 +214,44 @@ public class SettingsTest {
 
         settings = open(new Intent(app, ActivitySettings.class).putExtra("page", ActivitySettings.DISPLAY_PAGE).putExtra("layout_id", 27));
         assertTrue(settings.currentFragment.getView().findViewById(R.id.layout_grouped_antonym).getLocalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void unsetTextSizeIsStandardsAndAStepUpIsLarger() {
+        View page = open(new Intent(app, ActivitySettings.class).putExtra("page", ActivitySettings.DISPLAY_PAGE)).currentFragment.getView();
+        assertEquals("Text Size: Standard", ((TextView) page.findViewById(R.id.text_size_preview)).getText().toString());
+        DisplaySettings sizes = DisplaySettings.getInstance(app);
+        float[] unset = {sizes.homeWordSize, sizes.settingTitleSize, sizes.upperTextSize};
+        SeekBar bar = page.findViewById(R.id.slider_font_size);
+        bar.setProgress(4);
+        assertTrue(sizes.homeWordSize > unset[0] && sizes.settingTitleSize > unset[1] && sizes.upperTextSize > unset[2]);
+        bar.setProgress(3);
+        assertArrayEquals(unset, new float[]{sizes.homeWordSize, sizes.settingTitleSize, sizes.upperTextSize}, 0);
+    }
+
+    @Test
+    public void portraitTurnsANewlyOpenedMainScreen() {
+        open(new Intent(app, ActivitySettings.class).putExtra("page", ActivitySettings.DISPLAY_PAGE))
+                .currentFragment.getView().findViewById(R.id.screen_portrait).performClick();
+        DictionaryActivity main = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+    }
+
+    @Test
+    public void backgroundScheduleLineStoresAndShowsTheChoice() {
+        ActivitySettings settings = open(new Intent(app, ActivitySettings.class).putExtra("page", ActivitySettings.BACKGROUND_PAGE));
+        TextView line = settings.currentFragment.getView().findViewById(R.id.auto_backup_schedule);
+        assertEquals("Schedule - Daily", line.getText().toString());
+        line.performClick();
+        settle();
+        View dialog = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments())
+            if (f instanceof com.rey.material.app.DialogFragment)
+                dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        withText(dialog, "Weekly").performClick();
+        withText(dialog, "OK").performClick();
+        settle();
+        assertEquals(1, AppPrefs.getInt(app, "b49", 0));
+        assertEquals("Schedule - Weekly", line.getText().toString());
     }
 }
