@@ -67,7 +67,7 @@ public class MainScreenTest {
         assertTrue(tabs.toString(), tabs.indexOf("Favorite") >= 0 && tabs.indexOf("Favorite") < tabs.indexOf("History"));
         DisplaySettings settings = DisplaySettings.getInstance(activity);
         float listMeaning = activity.getResources().getDimension(R.dimen.list_meaning);
-        assertEquals(listMeaning * AppConstants.primaryTextScales[2], settings.listMeaningSize, 0.01);
+        assertEquals(listMeaning * AppConstants.primaryTextScales[3], settings.listMeaningSize, 0.01);
         assertEquals(settings.settingTitleSize, settings.settingScreenItemTitleSize, 0);
         assertEquals("EN", AppConstants.sourceLanguage);
         assertEquals(5, AppConstants.defaultLimit);
