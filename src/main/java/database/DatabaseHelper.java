@@ -14,12 +14,13 @@ import java.io.InputStreamReader;
 
 /**
  * The app's one database: the dictionary words (seeded from res/raw/words.txt, one
- * "word TAB meaning TAB speciality[ TAB definition]" line each) and the user's favourites, history and scores.
+ * "word TAB meaning TAB speciality[ TAB definition[ TAB synonym[ TAB antonym]]]" line each, a column
+ * left empty when the word has none) and the user's favourites, history and scores.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String NAME = "dictionary.db";
     private static final String[] SCHEMA = {
-            "create table words (_id integer primary key, word text, meaning text, speciality text default '0', definition text)",
+            "create table words (_id integer primary key, word text, meaning text, speciality text default '0', definition text, synonym text, antonym text)",
             "create table bsession (_id integer primary key, word text)",
             "create table wn_history_new (_id integer primary key, word text, b_meaning text, ins_time integer, session_id integer)",
             "create table favorite (_id integer primary key, word text unique, b_meaning text, ins_time integer)",
@@ -48,7 +49,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("word", cols[0]);
                 values.put("meaning", cols[1]);
                 values.put("speciality", cols.length > 2 ? cols[2] : "0");
-                values.put("definition", cols.length > 3 ? cols[3] : null);
+                values.put("definition", cols.length > 3 && !cols[3].isEmpty() ? cols[3] : null);
+                values.put("synonym", cols.length > 4 && !cols[4].isEmpty() ? cols[4] : null);
+                values.put("antonym", cols.length > 5 ? cols[5] : null);
                 db.insert("words", null, values);
             }
         } catch (IOException e) {

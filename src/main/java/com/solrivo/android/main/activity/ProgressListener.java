@@ -1,14 +1,16 @@
 package com.solrivo.android.main.activity;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.speech.RecognitionListener;
 import android.view.View;
 
 import com.mobtop.android.english.R;
 
 /**
- * The pronunciation test's side of the recognizer: shows the listening view once the recognizer
- * is ready and scores what it heard; an error (nothing recognized) scores as no result.
+ * The pronunciation test's side of the recognizer: shows the listening view and starts the points
+ * timer once the recognizer is ready, and scores what it heard; an error (nothing recognized) scores
+ * as no result.
  */
 class ProgressListener implements RecognitionListener {
     final ActivityProntest activity;
@@ -21,6 +23,18 @@ class ProgressListener implements RecognitionListener {
     public void onReadyForSpeech(Bundle params) {
         activity.findViewById(R.id.tap).setVisibility(View.GONE);
         activity.recognitionView.setVisibility(View.VISIBLE);
+        // A right answer earns 20 points plus one per whole second left of the ten
+        activity.countDownTimer = new CountDownTimer(10000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                activity.pendingScore = 20 + (int) (millisUntilFinished / 1000);
+            }
+
+            @Override
+            public void onFinish() {
+                activity.pendingScore = 20;
+            }
+        }.start();
     }
 
     @Override

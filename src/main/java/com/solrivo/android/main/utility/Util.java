@@ -308,10 +308,23 @@ public class Util {
         return words;
     }
 
-    /** As many words of the source as the filter counts, each a group of its own with its meaning. */
+    /**
+     * As many meaning, synonym and antonym questions from the source as the filter counts, or fewer when
+     * it has fewer: each a group of its own, its clue the meaning, a synonym or the opposite.
+     */
     public static List<WordGroup> loadWordGroups(DatabaseHelper database, Context context, int source, WordFilter filter) {
         List<WordGroup> groups = new ArrayList<>();
-        for (WordEntry word : loadWords(database, source, filter.getTotalCount()))
+        List<WordEntry> words = loadWords(database, source, filter.getMeaningCount());
+        String[] columns = {"synonym", "antonym"};
+        int[] counts = {filter.getSynonymCount(), filter.getAntonymCount()};
+        for (int i = 0; i < 2; i++) {
+            Cursor cursor = database.rawQuery("select s.word, w." + columns[i] + " from (" + WORD_SOURCES[source]
+                    + ") s join words w on w.word = s.word where w." + columns[i] + " is not null order by random() limit ?",
+                    String.valueOf(counts[i]));
+            while (cursor.moveToNext()) words.add(new WordEntry(cursor.getString(0), cursor.getString(1)));
+            cursor.close();
+        }
+        for (WordEntry word : words)
             groups.add(new WordGroup(word.getMeaning(), Collections.singletonList(new Word(word.getWord()))));
         return groups;
     }

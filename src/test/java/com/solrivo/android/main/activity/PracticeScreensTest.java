@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.utility.AppPrefs;
+import com.solrivo.android.main.utility.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,6 +152,56 @@ public class PracticeScreensTest {
         assertEquals("At least one word type should be checked to generate word list", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Plays the spelling test to its end, letting each word time out; gives each clue and its answer. */
+    static List<String[]> clues(ActivitySpellingTest game) {
+        ((ViewGroup) game.findViewById(R.id.initial_screen)).getChildAt(1).performClick();
+        for (int i = 0; i < 20 && text(game, R.id.tv_question).isEmpty(); i++) settle();
+        List<String[]> clues = new ArrayList<>();
+        while (game.levelFinishLayout.getVisibility() != View.VISIBLE) {
+            String clue = text(game, R.id.tv_question);
+            game.elapsedMs = game.timeLimitMs + 1;
+            settle();
+            clues.add(new String[]{clue, text(game, R.id.tv_answer)});
+            game.findViewById(R.id.bottom_bar).performClick();
+        }
+        return clues;
+    }
+
+    static String lookUp(String column, String word) {
+        Cursor c = Util.getDatabaseHelper(RuntimeEnvironment.getApplication()).rawQuery("select " + column + " from words where word = ?", word);
+        c.moveToFirst();
+        String value = c.getString(0);
+        c.close();
+        return value;
+    }
+
+    @Test
+    public void spellingSynonymQuestionsGiveSynonymsAsClues() {
+        favorites();
+        insert("favorite", "word", "fan", "b_meaning", "a cooling device");
+        AppPrefs.putInt(RuntimeEnvironment.getApplication(), "a20", 2);
+        ActivitySpellingTest game = open(R.id.spelling_test, ActivitySpellingTest.class);
+        pick(game, R.id.question_type);
+        ((View) game.popupView.findViewById(R.id.cb_option1).getParent()).performClick();
+        ((View) game.popupView.findViewById(R.id.cb_option2).getParent()).performClick();
+        List<String[]> clues = clues(game);
+        assertEquals("cat and dog have synonyms, fan has none", 2, clues.size());
+        for (String[] clue : clues) assertEquals(lookUp("synonym", clue[1]), clue[0]);
+    }
+
+    @Test
+    public void spellingMeaningAndAntonymQuestionsShareTheCount() {
+        AppPrefs.putBoolean(RuntimeEnvironment.getApplication(), "a23", true);
+        AppPrefs.putInt(RuntimeEnvironment.getApplication(), "a25", 4);
+        ActivitySpellingTest game = open(R.id.spelling_test, ActivitySpellingTest.class);
+        int meanings = 0, opposites = 0;
+        for (String[] clue : clues(game)) {
+            if (clue[0].equals(lookUp("meaning", clue[1]))) meanings++;
+            if (clue[0].equals(lookUp("antonym", clue[1]))) opposites++;
+        }
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(meanings, opposites));
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -157,6 +211,7 @@ public class PracticeScreensTest {
         settle();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         shadowOf(recognizer).triggerOnReadyForSpeech(new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
         return recognizer;
     }
 
@@ -186,12 +241,29 @@ public class PracticeScreensTest {
         assertNotNull(shadowOf(recognizer).getLastRecognizerIntent());
         assertEquals(View.VISIBLE, test.recognitionView.getVisibility());
         hear(recognizer, "cap", "bat", word);
-        assertEquals("-35 = -20 + 0 - 15", text(test, R.id.point_preview));
+        assertEquals("-5 = -20 + 30 - 15", text(test, R.id.point_preview));
         List<String> rows = new ArrayList<>();
         for (WordEntry row : test.resultItems) rows.add(row.getWord() + " " + row.getMeaning());
         assertEquals(Arrays.asList("cap -5", "bat -10", word + " -0"), rows);
         assertEquals(3, test.wordAdapter.getItemCount());
         assertFalse(word.equals(text(test, R.id.word)));
+    }
+
+    @Test
+    public void pronunciationPointsFallWhileTheUserWaits() {
+        favorites();
+        AppPrefs.putInt(RuntimeEnvironment.getApplication(), "a24", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityProntest test = open(R.id.pronunciation_test, ActivityProntest.class);
+        hear(listen(test), text(test, R.id.word));
+        assertEquals("30 = 0 + 30 - 0", text(test, R.id.point_preview));
+        SpeechRecognizer recognizer = listen(test);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        hear(recognizer, text(test, R.id.word));
+        assertEquals("57 = 30 + 27 - 0", text(test, R.id.point_preview));
+        hear(listen(test), "x");
+        assertEquals("52 = 57 + 0 - 5", text(test, R.id.point_preview));
+        assertEquals("52", text(test, R.id.total));
     }
 
     @Test
