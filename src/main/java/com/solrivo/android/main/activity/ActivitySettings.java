@@ -233,6 +233,7 @@ public class ActivitySettings extends DBhandlerActivityActivity {
             public void onResult(int selectedIndex) {
                 AppPrefs.putInt(ActivitySettings.this, "b49", selectedIndex);
                 background().setBackupSchedule(selectedIndex);
+                updateService();
             }
         });
     }
