@@ -42,7 +42,9 @@ public class WordAutoCompleteAdapter extends ArrayAdapter<String> {
             @Override
             protected FilterResults performFiltering(CharSequence text) {
                 FilterResults results = new FilterResults();
-                results.values = findWords(text == null ? "" : text.toString().trim());
+                List<String> words = findWords(text == null ? "" : text.toString().trim());
+                results.values = words;
+                results.count = words.size();
                 return results;
             }
 

@@ -208,12 +208,14 @@ public abstract class BaseWordListFragment extends Fragment {
         footerView = view.findViewById(R.id.quick_return_footer);
 
         footerText = (TextView) footerView.findViewById(R.id.text_2);
-        footerText.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener switchSide = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateCharLayouts();
             }
-        });
+        };
+        footerText.setOnClickListener(switchSide);
+        footerView.findViewById(R.id.icon_2).setOnClickListener(switchSide);
 
         Util.setIcon(getContext(), (ImageView) footerView.findViewById(R.id.icon_1), R.drawable.ic_settings_black_24dp);
         ((TextView) (footerView.findViewById(R.id.text_1))).setText("Option");
@@ -350,6 +352,7 @@ public abstract class BaseWordListFragment extends Fragment {
                                 float offset = quickReturnOffset * -1 + quickReturnHelper.getOffset();
                                 LinearLayoutManager layoutManager = (LinearLayoutManager ) BaseWordListFragment.this.layoutManager;
                                 layoutManager.scrollToPositionWithOffset(n + 1, (int)offset);
+                                wordAdapter.notifyDataSetChanged();
                             }
                         });
                     }

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,14 @@ public class MainScreenControlsTest {
         settle();
         assertEquals(0, history.getAdapter().getItemCount());
         assertEquals(0, Util.countRows(Util.getDatabaseHelper(activity), "wn_history_new", ""));
+        // with the History tab left out of k97
+        insert("wn_history_new", "word", "calm", "b_meaning", "quiet", "ins_time", 2000, "session_id", 1);
+        insert("wn_history_new", "word", "brave", "b_meaning", "ready", "ins_time", 3000, "session_id", 1);
+        AppPrefs.putString(app, "k97", "0:3:2");
+        activity = start();
+        shadowOf(activity).clickMenuItem(R.id.clear_history);
+        settle();
+        assertEquals(0, Util.countRows(Util.getDatabaseHelper(activity), "wn_history_new", ""));
     }
 
     @Test
@@ -164,10 +173,16 @@ public class MainScreenControlsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void letterTapHighlightsTheFirstWordOfTheLetter() {
         DictionaryActivity activity = start();
         Fragment words = tab(activity, DictionaryActivity.DICTIONARY_TAB);
-        withText(words.getView().findViewById(R.id.english_char_layout), "D").performClick();
+        RecyclerView letters = words.getView().findViewById(R.id.english_char_layout);
+        letters.scrollToPosition(8);
+        settle();
+        withText(letters, "H").performClick();
+        settle();
+        withText(letters, "G").performClick();
         settle();
         RecyclerView rv = list(words);
         int lit = ContextCompat.getColor(activity, R.color.tab_selected);
@@ -175,7 +190,7 @@ public class MainScreenControlsTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             if (rv.getChildAt(i).getBackground() instanceof ColorDrawable && ((ColorDrawable) rv.getChildAt(i).getBackground()).getColor() == lit)
                 highlighted.append(texts(rv.getChildAt(i)).get(0));
-        assertEquals("dare", highlighted.toString());
+        assertEquals("gain", highlighted.toString());
     }
 
     @Test

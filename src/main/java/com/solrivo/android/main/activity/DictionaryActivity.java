@@ -212,6 +212,8 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         if (item.getItemId() == R.id.clear_history) {
             if (historyFragment != null && historyFragment.getAdapter() != null)
                 ((SessionHistoryAdapter) historyFragment.getAdapter()).clearHistory();
+            else
+                getDatabase().delete("wn_history_new", null, null);
             return true;
         }
         Class<?> screen = screens.get(item.getItemId());
