@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -57,6 +58,11 @@ public class ActivitySettings extends DBhandlerActivityActivity {
     static final List<Integer> WALLPAPER_TABS = Arrays.asList(R.id.rb_favorite, R.id.rb_history, R.id.rb_log, R.id.rb_toefl, R.id.rb_gre);
     /** The wallpaper's word counts to choose from; "All" is stored as 0. */
     static final String[] COUNTS = {"All", "1", "2", "3", "5", "8", "10"};
+    /** The wallpaper's intervals (time), margins (K8, K9: steps of 10 px) and backgrounds (k31 or K10). */
+    static final String[] INTERVALS = {"5", "10", "15", "30", "60"};
+    static final String[] MARGINS = {"0 px", "10 px", "20 px", "30 px", "40 px", "50 px", "60 px", "70 px", "80 px", "90 px", "100 px"};
+    static final String[] BACKGROUNDS = {"Picture", "Black", "Grey", "Blue", "Green"};
+    static final int[] COLOURS = {0, Color.BLACK, Color.DKGRAY, 0xff0d47a1, 0xff1b5e20};
     /** The Background page's boxes that the background service reads. */
     static final List<String> SERVICE_KEYS = Arrays.asList("k67", "k108", "b13", "k46", "b5");
 
@@ -287,15 +293,32 @@ public class ActivitySettings extends DBhandlerActivityActivity {
         wallpaperSettingsFragment.loadSettings();
     }
 
-    /** The Wallpaper page's time frame (k102), sort order (b14) and word count labels offer their choices. */
+    /**
+     * The Wallpaper page's time frame (k102), sort order (b14), count, interval (time, timeunit), margin,
+     * text size (K12) and background (K10) lines offer their choices.
+     */
     public void onWallpaperChoice(View label) {
         final String key = (String) label.getTag();
-        final boolean count = !key.equals("k102") && !key.equals("b14");
-        CharSequence[] options = key.equals("k102") ? Util.getTimeFrameOptions() : count ? COUNTS : getSortOrderOptions();
+        int size = Util.getDefaultStatusTextSize(this);
+        final CharSequence[] options;
+        switch (key) {
+            case "k102": options = Util.getTimeFrameOptions(); break;
+            case "b14": options = getSortOrderOptions(); break;
+            case "time": options = INTERVALS; break;
+            case "timeunit": options = new CharSequence[]{getString(R.string.second), getString(R.string.minute), getString(R.string.hour)}; break;
+            case "K8": case "K9": options = MARGINS; break;
+            case "K12": options = new CharSequence[]{"" + (size - 8), "" + (size - 4), "" + size, "" + (size + 4), "" + (size + 8)}; break;
+            case "K10": options = BACKGROUNDS; break;
+            default: options = COUNTS;
+        }
         new AlertDialog.Builder(this).setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppPrefs.putInt(ActivitySettings.this, key, count && which > 0 ? Integer.parseInt(COUNTS[which]) : which);
+                // a number is stored as itself ("All" as 0), a unit as its seconds, the rest as its place
+                String chosen = options[which].toString();
+                int value = chosen.matches("\\d+") ? Integer.parseInt(chosen) : key.equals("timeunit") ? new int[]{1, 60, 3600}[which] : which;
+                if (key.equals("K10")) AppPrefs.putBoolean(ActivitySettings.this, "k31", which == 0);
+                if (!key.equals("K10") || which > 0) AppPrefs.putInt(ActivitySettings.this, key, key.equals("K10") ? COLOURS[which] : value);
                 wallpaperSettingsFragment.loadSettings();
             }
         }).show();

@@ -154,6 +154,17 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void wallpaperPageStoresTheChosenInterval() {
+        View page = page(ActivitySettings.WALLPAPER_PAGE);
+        page.findViewById(R.id.et_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        page.findViewById(R.id.btn_unit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList(30, 60), Arrays.asList(AppPrefs.getInt(app, "time", 10), AppPrefs.getInt(app, "timeunit", 1)));
+        assertEquals(Arrays.asList("On Every 30", "Minute"), Arrays.asList(text(page, R.id.et_time), text(page, R.id.btn_unit)));
+    }
+
+    @Test
     public void wallpaperPageShowsAndStoresItsSettings() throws Exception {
         AppPrefs.putInt(app, "k101", 3);
         AppPrefs.putInt(app, "K5", 0);

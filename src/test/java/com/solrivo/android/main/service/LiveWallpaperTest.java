@@ -12,9 +12,11 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
@@ -92,6 +94,34 @@ public class LiveWallpaperTest {
         assertEquals("[ff203040, about ffffffff, on the subject of ffffff00, prep. concerning ffffff00]", drawn(engine).toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("able ffffffff", drawn(engine).get(1));
+        engine.onDestroy();
+        service.destroy();
+    }
+
+    @Test
+    public void engineAddsSynonymsAntonymsTheNextWordOnScreenOnAndLogsTheShownWords() {
+        insert("favorite", "word", "able", "b_meaning", "having the power to do something", "ins_time", 1);
+        insert("favorite", "word", "add", "b_meaning", "to put together", "ins_time", 2);
+        AppPrefs.putInt(app, "k101", 0);
+        AppPrefs.putInt(app, "b14", 1);
+        AppPrefs.putBoolean(app, "K2", true);
+        AppPrefs.putBoolean(app, "K3", true);
+        AppPrefs.putBoolean(app, "screenon", true);
+        AppPrefs.putInt(app, "K11", 0xffffff00);
+        ServiceController<LiveWallpaperService> service = Robolectric.buildService(LiveWallpaperService.class).create();
+        LiveWallpaperService.WordEngine engine = (LiveWallpaperService.WordEngine) service.get().onCreateEngine();
+        engine.onVisibilityChanged(true);
+        assertEquals("[ff000000, able ffffffff, having the power to do something ffffff00, capable ffffff00, unable ffffff00]", drawn(engine).toString());
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertEquals("add ffffffff", drawn(engine).get(1));
+
+        Cursor shown = app.getContentResolver().query(Uri.parse("content://com.mobtop.android.english.provider.dataprovider/wn_lwp_new"),
+                new String[]{"word", "b_meaning"}, null, null, null);
+        List<String> rows = new ArrayList<>();
+        while (shown.moveToNext()) rows.add(shown.getString(0) + ": " + shown.getString(1));
+        shown.close();
+        assertEquals("[able: having the power to do something, add: to put together]", rows.toString());
         engine.onDestroy();
         service.destroy();
     }
