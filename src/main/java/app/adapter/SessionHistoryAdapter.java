@@ -25,8 +25,8 @@ import java.util.List;
  * main thread.
  */
 public class SessionHistoryAdapter extends RefreshableWordList {
-    List<String> sessionNames;
-    List<Integer> sessionIds;
+    volatile List<String> sessionNames = new ArrayList<>();
+    volatile List<Integer> sessionIds = new ArrayList<>();
     /**
      * -1 means no session filter, the "All Sessions" entry.
      */
@@ -40,15 +40,15 @@ public class SessionHistoryAdapter extends RefreshableWordList {
     /**
      * Builds sessionIds and sessionNames in step, then puts "All Sessions" at index 0 of the names
      * only. As a result, names[i + 1] labels ids[i]. The total is the sum of the per-session
-     * counts: sessions with 3 and 5 rows give "All Sessions (8)".
+     * counts: sessions with 3 and 5 rows give "All Sessions (8)". Both lists are built apart and
+     * then replace the shown ones, which stay empty until the first load.
      */
     static void loadSessions(SessionHistoryAdapter sessionHistoryAdapter) {
-        // With no database, both lists keep their previous values, which are null before the first
-        // load.
+        // With no database, both lists keep their previous values.
         if (sessionHistoryAdapter.database != null) {
             int historyCount = 0;
-            sessionHistoryAdapter.sessionNames = new ArrayList<>();
-            sessionHistoryAdapter.sessionIds = new ArrayList<>();
+            List<String> sessionNames = new ArrayList<>();
+            List<Integer> sessionIds = new ArrayList<>();
             Cursor cursor = sessionHistoryAdapter.database.rawQuery("SELECT * from bsession");
             if (cursor != null && cursor.moveToFirst()) {
                 int wordIndex = cursor.getColumnIndex("word");
@@ -58,22 +58,23 @@ public class SessionHistoryAdapter extends RefreshableWordList {
                     // Runs one count query per session row.
                     int count = Util.countRows(sessionHistoryAdapter.database, "wn_history_new", " where session_id=" + id);
                     historyCount += count;
-                    sessionHistoryAdapter.sessionIds.add(id);
-                    sessionHistoryAdapter.sessionNames.add(cursor.getString(wordIndex) + " (" + count + ")");
+                    sessionIds.add(id);
+                    sessionNames.add(cursor.getString(wordIndex) + " (" + count + ")");
                 } while (cursor.moveToNext());
             }
             // Added even when the query returns no rows, so after a load the names list always has
             // at least this entry.
-            sessionHistoryAdapter.sessionNames.add(0, "All Sessions (" + historyCount + ")");
+            sessionNames.add(0, "All Sessions (" + historyCount + ")");
             if (cursor != null) {
                 cursor.close();
             }
+            sessionHistoryAdapter.sessionIds = sessionIds;
+            sessionHistoryAdapter.sessionNames = sessionNames;
         }
     }
 
     private void refreshSessions() {
-        // Runs asynchronously; getSessionNames needs this first load to have assigned
-        // sessionNames.
+        // Runs asynchronously; getSessionNames offers no entry until this first load ends.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -204,10 +205,12 @@ public class SessionHistoryAdapter extends RefreshableWordList {
             try {
                 String sessionId = String.valueOf(sessionIds.get(selectedSession));
                 // Appends to the clause built by super.applyFilter, so it must run after that
-                // call. If the lookup throws, the clause stays unfiltered by session.
+                // call. If the lookup throws, the clause stays unfiltered and "All Sessions" is
+                // selected.
                 whereClause = whereClause + " and session_id=" + sessionId;
             } catch (Exception e) {
                 e.printStackTrace();
+                selectedSession = -1;
             }
         }
     }

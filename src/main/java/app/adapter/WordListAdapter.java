@@ -117,7 +117,7 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void loadPage(int page) {
         if(words!= null){
-            words.clear();
+            words = new ArrayList<>();
         }
         for (int word = page * 50; word < (page * 50) + 50; word++) {
             if (word >= WordTable.entries.length) {
@@ -145,12 +145,13 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         handler.post(new WordsLoadedCallback(this));
 
         // Fills translation and definition on the same WordItem objects the adapter is showing,
-        // then posts a second callback so the rows can be redrawn.
+        // then posts a second callback so the rows can be redrawn. A later page gets a new list.
+        final List<WordEntry> pageWords = words;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < words.size(); i++) {
-                    WordItem wordModel = (WordItem) words.get(i);
+                for (int i = 0; i < pageWords.size(); i++) {
+                    WordItem wordModel = (WordItem) pageWords.get(i);
                     // A null entry ends the thread early, and DetailsLoadedCallback is then never
                     // posted.
                     if (wordModel == null) {

@@ -50,6 +50,7 @@ public abstract class BaseWordListFragment extends Fragment {
     View rootView;
     TextView footerText;
     View footerView;
+    Timer scrollTimer;
 
     View englishCharLayout;
     View banglaCharLayout;
@@ -76,6 +77,8 @@ public abstract class BaseWordListFragment extends Fragment {
             final WordEntry entry = wordAdapter.getWordAt(index);
             if (entry == null) return true;
 
+            // Taken now: the save may end after the fragment has left its activity.
+            final DictionaryActivity ac = (DictionaryActivity) getActivity();
             try {
                 new Thread(new Runnable() {
                     @Override
@@ -83,11 +86,10 @@ public abstract class BaseWordListFragment extends Fragment {
                         String engWord = entry.getEnglish();
                         String banWord = entry.getBangla();
 
-                        final boolean wordSaved = Util.saveWord(engWord, banWord, database, getActivity());
-                        getActivity().runOnUiThread(new Runnable() {
+                        final boolean wordSaved = Util.saveWord(engWord, banWord, database, ac);
+                        ac.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DictionaryActivity ac = (DictionaryActivity) getActivity();
                                 ac.updateFavoriteState(wordSaved, new WordOfTheDayEntry(entry.getEnglish(), entry.getBangla()));
                             }
                         });
@@ -249,7 +251,8 @@ public abstract class BaseWordListFragment extends Fragment {
 
         // Wait longer when this list's tab is not the selected one
         int wait = ((DictionaryActivity) getActivity()).isTabSelected(getListType()) ? 10 : 100;
-        new Timer().schedule(new DelayedScrollTask(this), wait);
+        scrollTimer = new Timer();
+        scrollTimer.schedule(new DelayedScrollTask(this), wait);
 
         int titleHeight = resource.getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
 
@@ -300,6 +303,7 @@ public abstract class BaseWordListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scrollTimer != null) scrollTimer.cancel();
     }
 
     @Override
@@ -383,7 +387,7 @@ public abstract class BaseWordListFragment extends Fragment {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.layoutManager;
         int index = layoutManager.findFirstVisibleItemPosition();
-        if (index < count - 1 || index > ++count) return null;
+        if (index < 0 || index > count) return null;
 
         try {
             return wordAdapter.getWordAt(index).getEnglish();

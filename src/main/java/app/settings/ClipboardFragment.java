@@ -77,6 +77,7 @@ public class ClipboardFragment extends HistoryListFragment {
 
         if (Util.hasText(Util.getClipboardText(getActivity()))) {
             rootView.findViewById(R.id.copy_text).setVisibility(View.GONE);
+            return;
         }
 
         DisplaySettings settings = DisplaySettings.getInstance(getActivity());

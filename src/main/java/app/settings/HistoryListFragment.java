@@ -49,6 +49,7 @@ public abstract class HistoryListFragment extends Fragment {
     BaseWordAdapter adapter;
     View rootView;
     View footer;
+    Timer loadTimer;
     int scrollOffset;
     private ActivityCallback quickReturnListener;
 
@@ -131,7 +132,8 @@ public abstract class HistoryListFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null, Util.getDividerColor(getActivity())));
 
         // load the list sooner when this tab is the selected one
-        new Timer().schedule(new LoadHistoryTask(this), ((DictionaryActivity) getActivity()).isTabSelected(getModeId()) ? 10 : 50);
+        loadTimer = new Timer();
+        loadTimer.schedule(new LoadHistoryTask(this), ((DictionaryActivity) getActivity()).isTabSelected(getModeId()) ? 10 : 50);
 
         Resources r = getResources();
         int footerHeight = r.getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
@@ -233,6 +235,7 @@ public abstract class HistoryListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadTimer != null) loadTimer.cancel();
     }
 
 

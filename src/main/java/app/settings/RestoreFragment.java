@@ -81,11 +81,12 @@ public class RestoreFragment extends Fragment {
         // The count shows 0 until a later call reports the real number.
         showFoundCount(0);
         // The scan runs off the UI thread, and it starts only on first inflation, not when the
-        // cached view is reused.
+        // cached view is reused. The host is taken now, as the fragment may leave it first.
+        final ActivityBackupRestore host = (ActivityBackupRestore) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ((ActivityBackupRestore) getActivity()).scanBackups();
+                host.scanBackups();
             }
         }).start();
 

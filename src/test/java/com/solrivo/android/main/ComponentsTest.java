@@ -65,8 +65,8 @@ public class ComponentsTest {
                 new GrammarRuleItem("Tenses", "Past, present and future.")));
         List<View> rows = show(new GrammarAdapter(activity, items));
         assertEquals("[Nouns]", texts(rows.get(0)).toString());
-        assertEquals("[2, Plurals, Add -s to most nouns.]", texts(rows.get(1)).toString());
-        assertEquals("[4, Tenses, Past, present and future.]", texts(rows.get(3)).toString());
+        assertEquals("[1, Plurals, Add -s to most nouns.]", texts(rows.get(1)).toString());
+        assertEquals("[2, Tenses, Past, present and future.]", texts(rows.get(3)).toString());
         assertEquals(R.drawable.shink, icon(rows.get(0)));
         assertEquals(R.drawable.expand, icon(rows.get(2)));
     }

@@ -85,6 +85,7 @@ public class MainTabsTest {
         withText(index, "C").performClick();
         settle();
         assertEquals("calm", topWord(rv));
+        assertEquals("the word partly shown above it", "bright", fragment.getNextWord());
         activity.getSearchBox().setText("lamp");
         fragment.updateSuggestions();
         settle();

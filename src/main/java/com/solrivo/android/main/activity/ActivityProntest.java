@@ -336,6 +336,9 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
         if (this.templateHelper != null) {
             this.templateHelper.destroy();
         }
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         super.onDestroy();
     }
 

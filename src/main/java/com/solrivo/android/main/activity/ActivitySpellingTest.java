@@ -140,7 +140,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
 
     @Override
     protected void onReady() {
-        startTimer();
+        // Only a loaded question has a time limit to count down.
+        if (timeLimitMs > 0) startTimer();
     }
 
     @Override
@@ -526,6 +527,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
         bottomBar.setClickable(true);
         // Set before wordIndex advances so the answer shown is the word just played.
         answerText.setText(getCurrentWord());
+        // The letters left are taken away, so no tap counts against the next word.
+        questionBoard.removeAllViews();
         // Fewer filled letters than the word has means the timer ran out. Only that path counts as
         // wrong and costs a point; a finished word was already scored in handleLetterClick.
         if (getCurrentWord().length() > letterIndex) {

@@ -258,6 +258,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                     }
                 } catch (IOException ie) {
                     ie.printStackTrace();
+                    runOnUiThread(new ErrorMessageRunnable(ActivityWordMatching.this, "Error occured while trying to load game data"));
                 }
             }
         }).start();
@@ -329,11 +330,11 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
     }
 
     /**
-     * Does nothing before a game has started, so the onResume call before setup is harmless. Any
-     * running timer is cancelled first, so ticks never double up.
+     * Does nothing before a game has started or with the timer turned off, so the onResume call
+     * before setup is harmless. Any running timer is cancelled first, so ticks never double up.
      */
     public void resumeTimer() {
-        if (!started) {
+        if (!started || !timerEnabled) {
             return;
         }
         stopTimer();
@@ -447,7 +448,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                 cursor.close();
             }
             // only the best 50 results are kept; the lowest one makes room for a better score
-            if (count > 50) {
+            if (count >= 50) {
                 cursor = dbHelper.rawQuery("select _id, score from wrd_matching order by score,time limit 1");
                 int highScore = count;
                 if (cursor != null && cursor.moveToFirst()) {
@@ -468,7 +469,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                     highestScre = true;
                 }
             } else {
-                // Any positive score qualifies while 50 or fewer results are stored.
+                // Any positive score qualifies while fewer than 50 results are stored.
                 highestScre = true;
             }
 
@@ -543,6 +544,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
 
         // The previous game's result is stored before its score and found words are reset.
         saveGameResult();
+        findViewById(com.mobtop.android.english.R.id.congrats).setVisibility(View.GONE);
         elapsedSeconds = 0;
         gameOver = false;
 
@@ -642,8 +644,9 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
             return -1;
         }
 
-        // The congrats view doubles as the "qualifies for the table" flag set by endGame. A result
-        // is inserted only while it is visible, so this needs the game layout to be inflated.
+        // The congrats view doubles as the "qualifies for the table" flag set by endGame and
+        // cleared by startNewGame. A result is inserted only while it is visible, so this needs
+        // the game layout to be inflated.
         if (findViewById(com.mobtop.android.english.R.id.congrats).getVisibility() == View.GONE) {
             return -1;
         }

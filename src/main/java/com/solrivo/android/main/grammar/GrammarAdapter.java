@@ -56,9 +56,12 @@ public class GrammarAdapter extends RecyclerView.Adapter {
         // Type 1 is a rule row backed by GrammarRuleItem. Any other type is treated as a section
         // header backed by GrammarSectionItem.
         if (this.items.get(i).getType() == 1) {
-            // The chapter number is the adapter position plus one, so position 0 shows "1". Header
-            // rows also take up positions.
-            itemViewHolder.chapterTextView.setText("" + (i + 1));
+            // The chapter number counts the rule rows up to this one, so header rows take none.
+            int chapter = 0;
+            for (int n = 0; n <= i; n++) {
+                if (this.items.get(n).getType() == 1) chapter++;
+            }
+            itemViewHolder.chapterTextView.setText("" + chapter);
             if (Util.isLightTheme(this.context)) {
                 TextColorUtil.setTextColor(this.context, R.color.black, itemViewHolder.chapterTextView);
                 itemViewHolder.chapterTextView.setBackgroundColor(this.context.getResources().getColor(R.color.ice_white));

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,7 @@ public class PracticeScreensTest {
             game.elapsedMs = game.timeLimitMs + 1;
             settle();
             clues.add(new String[]{clue, text(game, R.id.tv_answer)});
+            assertEquals("no letter is left to tap", 0, game.questionBoard.getChildCount());
             game.findViewById(R.id.bottom_bar).performClick();
         }
         return clues;
@@ -289,6 +291,15 @@ public class PracticeScreensTest {
         hear(recognizer, "a", "b", "c", "d");
         assertEquals("Game over: no life left", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("0", "10"), Arrays.asList(text(test, R.id.total), text(test, R.id.life)));
+    }
+
+    @Test
+    public void leavingThePronunciationTestReleasesTheRecognizer() {
+        ActivityController<ActivityProntest> screen = Robolectric.buildActivity(ActivityProntest.class).setup();
+        settle();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 
     @Test

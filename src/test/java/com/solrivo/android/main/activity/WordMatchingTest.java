@@ -19,6 +19,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +197,13 @@ public class WordMatchingTest {
         assertEquals(Arrays.asList("1. Bob   40   3/5   x", "2. Ann   25   1/" + total + "   " + grade), texts(rows));
         assertNull(rows.getChildAt(0).getBackground());
         assertEquals(scores.getColor(R.color.right_ans), ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor());
+
+        game.onNewGmameClick(null);
+        settle();
+        board(game, 2, 99);
+        drag(game, words(game).values().iterator().next());
+        game.onNewGmameClick(null);
+        assertEquals("an unfinished game is not stored", 2, Util.countRows(Util.getDatabaseHelper(game), "wrd_matching", ""));
     }
 
     @Test
@@ -211,6 +219,16 @@ public class WordMatchingTest {
         withText(game.draggableView, "High scores").performClick();
         assertEquals(-1, shadowOf(game).getNextStartedActivity().getLongExtra("highlighted", 0));
         assertEquals(51, Util.countRows(Util.getDatabaseHelper(game), "wrd_matching", ""));
+    }
+
+    @Test
+    public void withTheTimerOffTheExitSheetStartsNoClock() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_enable_timer", false).commit();
+        ActivityWordMatching game = game();
+        game.onBackPressed();
+        withText(game.resultSheetView, "No").performClick();
+        settle();
+        assertNull(game.timer);
     }
 
     @Test
