@@ -22,7 +22,6 @@ import database.DatabaseHelper;
 import listener.AdapterChangeListener;
 import model.WordEntry;
 import model.WordListItem;
-import r4.SessionViewHolder;
 
 /**
  * The words of a text (shared to the app or copied), each once and with its meaning, for those

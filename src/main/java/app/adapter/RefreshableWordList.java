@@ -19,7 +19,6 @@ import java.util.List;
 import database.DatabaseHelper;
 import model.WordEntry;
 import model.WordOfTheDayEntry;
-import r4.SessionViewHolder;
 
 /**
  * A word list read from one of the user's tables (word, b_meaning, ins_time), narrowed to a

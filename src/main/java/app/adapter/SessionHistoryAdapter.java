@@ -14,8 +14,6 @@ import com.solrivo.android.main.utility.AppPrefs;
 import com.solrivo.android.main.utility.Util;
 import model.WordEntry;
 import model.WordOfTheDayEntry;
-import r4.SessionRowViewHolder;
-import r4.SessionViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

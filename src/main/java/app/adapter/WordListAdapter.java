@@ -14,7 +14,6 @@ import com.mobtop.android.english.R;
 import com.solrivo.android.main.utility.DisplaySettings;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.utility.WordTable;
-import l5.AdapterCallbacks;
 import inflater.ViewInflater;
 import model.WordEntry;
 import model.WordItem;

@@ -16,7 +16,6 @@ import java.util.List;
 
 import database.DatabaseHelper;
 import model.WordEntry;
-import r4.SessionViewHolder;
 
 /**
  * The dictionary's words (all, or those of a filter), sorted by the English word or by the

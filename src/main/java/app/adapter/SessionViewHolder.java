@@ -1,4 +1,4 @@
-package r4;
+package app.adapter;
 
 import android.util.TypedValue;
 import android.view.View;

@@ -1,4 +1,4 @@
-package r4;
+package app.adapter;
 
 import android.content.Context;
 import android.util.TypedValue;
