@@ -10,9 +10,9 @@ public class TabItem {
         this(name, id, 0);
     }
 
-    public TabItem(String name, int position, int iconRes) {
+    public TabItem(String name, int id, int iconRes) {
         this.name = name;
-        this.id = position;
+        this.id = id;
         this.iconRes = iconRes;
     }
 
@@ -25,7 +25,7 @@ public class TabItem {
     }
 
     /** The icon's drawable id. */
-    public int getAccentValue() {
+    public int getIconRes() {
         return iconRes;
     }
 }

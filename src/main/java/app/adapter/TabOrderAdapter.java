@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 import com.mobtop.android.english.R;
 import model.TabItem;
@@ -16,10 +17,8 @@ public class TabOrderAdapter extends ReorderableAdapter {
     @Override
     public void onBindViewHolder(ReorderableViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the stored size is applied in pixels.
-        holder.title.setTextSize(0, ReorderableAdapter.displaySettings.settingScreenItemTitleSize);
-        // The accent value is used as a drawable resource id here.
-        holder.icon.setImageResource(items.get(position).getAccentValue());
+        holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ReorderableAdapter.displaySettings.settingScreenItemTitleSize);
+        holder.icon.setImageResource(items.get(position).getIconRes());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ClipboardFragment extends HistoryListFragment {
     public BaseWordAdapter createAdapter() {
 
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        fab.setImageResource(2131231012);
+        fab.setImageResource(R.drawable.ic_content_paste);
         fab.setVisibility(View.VISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

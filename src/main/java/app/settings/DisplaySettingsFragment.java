@@ -178,13 +178,13 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
     final void applyTextSize(final int size) {
 
         String vals[] = {"Smallest", "Smaller", "Small", "Standard", "Large", "Larger", "Largest"};
-        final TextView textSize = rootView.findViewById(R.id.text_size_preview);
+        final TextView preview = rootView.findViewById(R.id.text_size_preview);
         String text = "Text Size: " + vals[size];
-        textSize.setText(text);
+        preview.setText(text);
         float scale = AppConstants.textSizeScales[size];
         // Size in pixels is the base dimension times the scale. For example, a base of 40 px with
         // a scale of 1.2 gives 48 px.
-        textSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.home_screen_instant_scanning) * scale);
+        preview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.home_screen_instant_scanning) * scale);
         DisplaySettings.getInstance(getActivity()).reload(getActivity());
     }
 

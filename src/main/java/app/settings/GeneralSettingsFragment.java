@@ -100,7 +100,7 @@ public class GeneralSettingsFragment extends Fragment{
   // When the screen opens on a section other than -1 or 0, the refresh is delayed 30 ms. By then
   // the fragment may be detached, hence the activity check. Only this delayed path catches
   // exceptions.
-  if(((ActivitySettings)getActivity()).getInitialSection() != -1 && ((ActivitySettings)getActivity()).getInitialSection() != 0) {
+  if(((ActivitySettings)getActivity()).getInitialSection() != -1 && ((ActivitySettings)getActivity()).getInitialSection() != ActivitySettings.GENERAL_PAGE) {
    ((ActivitySettings)getActivity()).getUiHandler().postDelayed(new Runnable() {
     @Override
     public void run() {

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.fab.FloatingActionButton;
@@ -35,11 +36,11 @@ class SearchToggleListener implements View.OnLongClickListener {
             }
         }
         if (isSearchButton) {
-            Util.showToast(fragment.getActivity(), "Action button is now search button", 1);
+            Util.showToast(fragment.getActivity(), "Action button is now search button", Toast.LENGTH_LONG);
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }
-        Util.showToast(fragment.getActivity(), "Action button is now more button", 1);
+        Util.showToast(fragment.getActivity(), "Action button is now more button", Toast.LENGTH_LONG);
         return true;
     }
 }

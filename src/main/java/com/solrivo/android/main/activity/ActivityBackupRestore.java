@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -113,9 +114,9 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
     public void onBackupClick(View button) {
         try {
             Util.backupDatabase(this);
-            Util.showToast(this, "Backup saved", 0);
+            Util.showToast(this, "Backup saved", Toast.LENGTH_SHORT);
         } catch (IOException e) {
-            Util.showToast(this, "Backup failed: " + e.getMessage(), 0);
+            Util.showToast(this, "Backup failed: " + e.getMessage(), Toast.LENGTH_SHORT);
         }
         scanBackups();
     }
@@ -124,7 +125,7 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
     public void onRestoreClick(View label) {
         File[] backups = backupFolder().listFiles();
         if (backups == null || backups.length == 0) {
-            Util.showToast(this, "No backup found", 0);
+            Util.showToast(this, "No backup found", Toast.LENGTH_SHORT);
             return;
         }
         // the names carry the time they were made, so the newest sorts last
@@ -132,9 +133,9 @@ public class ActivityBackupRestore extends DBhandlerActivityActivity {
         dbHandler.close();
         try {
             Util.copyFile(backups[backups.length - 1], getDatabasePath(DatabaseHelper.NAME));
-            Util.showToast(this, "Backup restored", 0);
+            Util.showToast(this, "Backup restored", Toast.LENGTH_SHORT);
         } catch (IOException e) {
-            Util.showToast(this, "Restore failed: " + e.getMessage(), 0);
+            Util.showToast(this, "Restore failed: " + e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 }

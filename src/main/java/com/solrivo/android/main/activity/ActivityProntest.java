@@ -70,7 +70,7 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
         if (list != null && list.size() != 0) {
             ArrayList<String> results = null;
             if (bundle != null) {
-                results = bundle.getStringArrayList("results_recognition");
+                results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             }
             // Lowercasing is cosmetic here because every comparison below uses equalsIgnoreCase.
             String expected = prontest.words.get(prontest.wordIndex).getWord().toLowerCase();
@@ -158,7 +158,7 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
             prontest.updateCombo();
             prontest.recognitionView.setVisibility(View.GONE);
         } else {
-            Util.showToast(prontest, "No word in the list, Please change word source", 1);
+            Util.showToast(prontest, "No word in the list, Please change word source", Toast.LENGTH_LONG);
         }
     }
 
@@ -465,7 +465,7 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
 
     public void onSpeakClick(View view) {
         if (this.words == null || this.words.size() == 0) {
-            Util.showToast(this, "No word in the list, Please change word source", 1);
+            Util.showToast(this, "No word in the list, Please change word source", Toast.LENGTH_LONG);
             showQuestionSourceDialog();
             return;
         }
@@ -495,7 +495,7 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
 
     public void onStartCheckClick(View view) {
         if (this.words == null || this.words.size() == 0) {
-            Util.showToast(this, "No word in the list, Please change word source", 1);
+            Util.showToast(this, "No word in the list, Please change word source", Toast.LENGTH_LONG);
             showQuestionSourceDialog();
             return;
         }

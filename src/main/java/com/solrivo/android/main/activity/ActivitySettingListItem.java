@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,8 +30,8 @@ public class ActivitySettingListItem extends AppCompatActivity {
         public void onClick(View v) {
             // The tag must be an Integer holding the 0-based row position. "k95" stores it 0-based
             // while the toast shows it 1-based (tag 0 shows "Item 1").
-            int position = ((Integer) v.getTag()).intValue();
-            Util.showToast(ActivitySettingListItem.this, new StringBuilder().append("Item ").append(position + 1).append(" is set").toString(), 1);
+            int position = (Integer) v.getTag();
+            Util.showToast(ActivitySettingListItem.this, "Item " + (position + 1) + " is set", Toast.LENGTH_LONG);
             Prefs.putInt(ActivitySettingListItem.this, "k95", position);
             finish();
         }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -396,9 +397,9 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
             @Override
             public void run() {
                 int wordSource = com.solrivo.android.main.utility.AppPrefs.getInt(ActivitySpellingTest.this, "a20", defaultIndex);
-                WordFilter wc = new DefaultWordFilter(ActivitySpellingTest.this);
-                if (wc.getTotalCount() != 0) {
-                    ArrayList<WordGroup> wordGroups = (ArrayList<WordGroup>) Util.loadWordGroups(dbHandler, ActivitySpellingTest.this, wordSource, wc);
+                WordFilter wordFilter = new DefaultWordFilter(ActivitySpellingTest.this);
+                if (wordFilter.getTotalCount() != 0) {
+                    List<WordGroup> wordGroups = Util.loadWordGroups(dbHandler, ActivitySpellingTest.this, wordSource, wordFilter);
                     // wordItems is replaced only when groups were found. Otherwise the previous
                     // list stays, and loadQuestion returns at once if it is empty.
                     if (wordGroups.size() != 0) {
@@ -772,11 +773,11 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
      * and the player is warned.
      */
     private void refreshWordTypes() {
-        WordFilter typeWordCount = new DefaultWordFilter(this);
-        setCountText(typeWordCount.getMeaningCount(), R.id.text_1);
-        setCountText(typeWordCount.getSynonymCount(), R.id.text_2);
-        setCountText(typeWordCount.getAntonymCount(), R.id.text_3);
-        if (typeWordCount.getTotalCount() == 0)
-            Util.showToast(this, "At least one word type should be checked to generate word list", 1);
+        WordFilter wordFilter = new DefaultWordFilter(this);
+        setCountText(wordFilter.getMeaningCount(), R.id.text_1);
+        setCountText(wordFilter.getSynonymCount(), R.id.text_2);
+        setCountText(wordFilter.getAntonymCount(), R.id.text_3);
+        if (wordFilter.getTotalCount() == 0)
+            Util.showToast(this, "At least one word type should be checked to generate word list", Toast.LENGTH_LONG);
     }
 }

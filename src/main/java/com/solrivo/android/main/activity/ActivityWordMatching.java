@@ -116,9 +116,9 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                 String word = ((TextView) v).getText().toString();
                 // Only the first letter is upper-cased for the lookup, so "CAT" becomes "Cat".
                 // Empty text throws here, and that exception is swallowed.
-                String w = word.substring(0, 1).toUpperCase() + word.substring(1).toLowerCase() ;
-                Util.showToast(ActivityWordMatching.this, word + " - " + Util.getMeaning(w, Util.getLookupLanguage(ActivityWordMatching.this))
-                        , 0);
+                String lookupWord = word.substring(0, 1).toUpperCase() + word.substring(1).toLowerCase() ;
+                Util.showToast(ActivityWordMatching.this, word + " - " + Util.getMeaning(lookupWord, Util.getLookupLanguage(ActivityWordMatching.this))
+                        , Toast.LENGTH_SHORT);
             } catch (Exception e) {
 
             }
@@ -689,8 +689,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         correctWord.setText(word);
         ImageView indicator = (ImageView) instantResultView.findViewById(com.mobtop.android.english.R.id.img_word_indicator);
         if (isCorrect) {
-            // drawable resource shown for a correct word
-            indicator.setImageResource(2131230991);
+            indicator.setImageResource(com.mobtop.android.english.R.drawable.ic_done_white_24dp);
             deltaPoint.setTextColor(Color.parseColor("#0033cc"));
             deltaPoint.setText("+" + score);
             indicator.setColorFilter(Color.parseColor("#0033cc"));
@@ -796,8 +795,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                     return false;
                 }
                 if (checkWord.length() >= 2) {
-                    // bit 1 of the dictionary flags marks a valid word
-                    boolean valid = (wordDictionary.getFlags(checkWord.toLowerCase()) & 1) == 1;
+                    boolean valid = (wordDictionary.getFlags(checkWord.toLowerCase()) & WordDictionary.WORD) == WordDictionary.WORD;
                     if (valid) {
 
                         // A word found again scores nothing. Its existing chip is enlarged

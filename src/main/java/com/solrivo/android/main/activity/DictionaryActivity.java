@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -306,7 +307,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         Cursor c = dbHandler.rawQuery("select word, meaning from words where word = ? collate nocase", text);
         WordEntry word = c.moveToFirst() ? new WordEntry(c.getString(0), c.getString(1)) : null;
         c.close();
-        if (word == null) Util.showToast(this, text + " is not in the dictionary", 0);
+        if (word == null) Util.showToast(this, text + " is not in the dictionary", Toast.LENGTH_SHORT);
         else openWord(word);
     }
 
@@ -330,7 +331,7 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
 
     /** Tells whether the word was added to the favourites, and shows it there. */
     public void updateFavoriteState(boolean saved, WordOfTheDayEntry entry) {
-        Util.showToast(this, entry.getWord() + (saved ? " is added to favorite" : " is already in favorite"), 0);
+        Util.showToast(this, entry.getWord() + (saved ? " is added to favorite" : " is already in favorite"), Toast.LENGTH_SHORT);
         if (saved && favoriteFragment != null) favoriteFragment.reloadData();
     }
 

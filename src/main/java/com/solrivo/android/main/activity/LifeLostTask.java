@@ -1,5 +1,7 @@
 package com.solrivo.android.main.activity;
 
+import android.widget.Toast;
+
 import com.solrivo.android.main.utility.Util;
 
 /** The last life is lost: the pronunciation test starts again with full lives, no points and new words. */
@@ -12,7 +14,7 @@ class LifeLostTask implements Runnable {
 
     @Override
     public void run() {
-        Util.showToast(activity, "Game over: no life left", 1);
+        Util.showToast(activity, "Game over: no life left", Toast.LENGTH_LONG);
         activity.lives = 10;
         activity.totalScore = 0;
         activity.comboCount = 0;

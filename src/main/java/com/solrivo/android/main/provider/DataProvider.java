@@ -29,9 +29,9 @@ public class DataProvider extends ContentProvider {
     }
 
     static {
-        // Unmatched URIs return -1, so query and getType reject them with
+        // Unmatched URIs return NO_MATCH, so query and getType reject them with
         // IllegalArgumentException.
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.mobtop.android.english.provider.dataprovider", "cte", 1);
         uriMatcher.addURI("com.mobtop.android.english.provider.dataprovider", "meaning", 1);
         uriMatcher.addURI("com.mobtop.android.english.provider.dataprovider", "wn_history_new", 1);

@@ -82,7 +82,7 @@ public class DictionaryService extends Service {
                     Intent intent = new Intent(DictionaryService.this, ShareActivity.class);
                     // The type "scanning" is set on the intent that opens ShareActivity.
                     intent.setType("scanning");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DictionaryService.this.startActivity(intent);
                 }
             }
@@ -112,7 +112,7 @@ public class DictionaryService extends Service {
     @Override
     public void onDestroy() {
         try {
-            ((ClipboardManager) getSystemService("clipboard")).removePrimaryClipChangedListener(this.clipListener);
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this.clipListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +144,10 @@ public class DictionaryService extends Service {
         byte[] bytes = Util.dataBytes;
         // The clipboard listener is only managed below API 29. It is removed first so repeated
         // start commands never register it twice, then added back only if k67 is on.
-        if (Build.VERSION.SDK_INT < 29) {
-            ((ClipboardManager) getSystemService("clipboard")).removePrimaryClipChangedListener(this.clipListener);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this.clipListener);
             if (AppPrefs.getBoolean(this, "k67", false)) {
-                ((ClipboardManager) getSystemService("clipboard")).addPrimaryClipChangedListener(this.clipListener);
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(this.clipListener);
             }
         }
         if (AppPrefs.getBoolean(this, "k108", false)) {

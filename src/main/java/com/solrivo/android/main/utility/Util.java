@@ -424,7 +424,7 @@ public class Util {
 
     /** A notification of the channel (made on API 26+) that opens the app when tapped. */
     static NotificationCompat.Builder notification(Context context, String channel, String name, int importance, int icon) {
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(new NotificationChannel(channel, name, importance));
         return new NotificationCompat.Builder(context, channel).setSmallIcon(icon).setContentIntent(
