@@ -92,12 +92,12 @@ public class SessionHistoryAdapter extends RefreshableWordList {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final WordEntry pos = getItem(position);
-                if (pos == null) {
+                final WordEntry entry = getItem(position);
+                if (entry == null) {
                     return;
                 }
                 try {
-                    Util.deleteWord(pos.getWord(), database);
+                    Util.deleteWord(entry.getWord(), database);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On failure, nothing is posted and the list keeps the row.
@@ -151,10 +151,10 @@ public class SessionHistoryAdapter extends RefreshableWordList {
 
     @Override
     protected SessionViewHolder createViewHolder(View v,
-                                                 View.OnClickListener longClickedListener,
-                                                 View.OnLongClickListener onLongClickListener,
-                                                 View.OnClickListener glossClickListener2) {
-        return new SessionRowViewHolder(context, v, longClickedListener, onLongClickListener, glossClickListener2);
+                                                 View.OnClickListener clickListener,
+                                                 View.OnLongClickListener longClickListener,
+                                                 View.OnClickListener glossClickListener) {
+        return new SessionRowViewHolder(context, v, clickListener, longClickListener, glossClickListener);
     }
 
     @Override
@@ -164,8 +164,7 @@ public class SessionHistoryAdapter extends RefreshableWordList {
         // The cast requires every item in this list to be a WordOfTheDayEntry.
         if (showCount) {
             viewHolder.countText.setVisibility(View.VISIBLE);
-            String count2 = Util.formatHistoryDetail(context, entry.getDetail());
-            viewHolder.countText.setText(count2);
+            viewHolder.countText.setText(Util.formatHistoryDetail(context, entry.getDetail()));
         } else {
             viewHolder.countText.setVisibility(View.GONE);
         }
@@ -221,10 +220,9 @@ public class SessionHistoryAdapter extends RefreshableWordList {
         return selectedSession;
     }
 
-    public void selectSession(int selectedSession2) {
+    public void selectSession(int index) {
         // index 0 of the session list is the "All Sessions" entry
-        selectedSession = selectedSession2 - 1;
-        filter = filter;
+        selectedSession = index - 1;
         updateQuery();
         refreshView();
     }

@@ -227,7 +227,6 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             messengerOut = itemView.findViewById(R.id.messenger_out);
 
             themeName = (TextView) itemView.findViewById(R.id.theme_name);
-            TextView themeColor = (TextView) itemView.findViewById(R.id.theme_color);
 
             itemViewHolder = itemView.findViewById(R.id.item_view_holder);
             tabsStrip = itemView.findViewById(R.id.tabs_strip);

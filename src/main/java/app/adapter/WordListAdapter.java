@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -21,7 +20,6 @@ import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Adapter that shows a header row at adapter position 0 and the loaded words after it, so list
@@ -45,10 +43,7 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.context = context;
             this.handler = handler;
             this.callbacks = callbacks;
-            LayoutInflater layoutInflater = (LayoutInflater) context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.database = database;
-            AtomicBoolean isWaiting = new AtomicBoolean(false);
             words = new ArrayList<>();
 
             DisplaySettings displaySettings = DisplaySettings.getInstance(this.context);
@@ -118,21 +113,19 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(words!= null){
             words = new ArrayList<>();
         }
-        for (int word = page * 50; word < (page * 50) + 50; word++) {
-            if (word >= WordTable.entries.length) {
+        for (int row = page * 50; row < (page * 50) + 50; row++) {
+            if (row >= WordTable.entries.length) {
                 break;
             }
-            String aWord = WordTable.entries[word][0];
-
-            WordItem item = new WordItem(aWord);
+            WordItem item = new WordItem(WordTable.entries[row][0]);
 
             // Columns 1 to 4 are scanned; if all of them parse as integers, no example is set.
-            for (int entry = 1; entry < 5; entry++) {
+            for (int column = 1; column < 5; column++) {
                 try {
-                    Integer.parseInt(WordTable.entries[word][entry]);
+                    Integer.parseInt(WordTable.entries[row][column]);
                 } catch (NumberFormatException e) {
                     // the first non-numeric column holds the example
-                    item.setExample(WordTable.entries[word][entry]);
+                    item.setExample(WordTable.entries[row][column]);
                     break;
                 }
             }
@@ -172,10 +165,10 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Takes an adapter position; offset 0 is the header and gives index -1, which throws.
+     * Takes an adapter position; position 0 is the header and gives index -1, which throws.
      */
-    public WordEntry getWord(int offset) {
-        return words.get(offset - 1);
+    public WordEntry getWord(int position) {
+        return words.get(position - 1);
     }
 
     public void setClickListener(View.OnClickListener recyclerViewClickListener) {

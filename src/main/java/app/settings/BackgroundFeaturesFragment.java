@@ -49,7 +49,6 @@ public class BackgroundFeaturesFragment extends Fragment {
     int layoutIndex = 1;
 
     public BackgroundFeaturesFragment() {
-        new PointF();
 
     }
 
@@ -281,8 +280,7 @@ public class BackgroundFeaturesFragment extends Fragment {
      */
     public void addReminderForId(int id, String fullTimeString){
 
-        boolean b = reminderStore.hasTime(fullTimeString);
-        if(b){
+        if(reminderStore.hasTime(fullTimeString)){
             Toast.makeText(getContext(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
         }else {
             reminderStore.addTimeForId(id, fullTimeString);
@@ -295,8 +293,7 @@ public class BackgroundFeaturesFragment extends Fragment {
      */
     public void addReminder(String fullTimeString, boolean isNew){
 
-        boolean b = reminderStore.hasTime(fullTimeString);
-        if(b){
+        if(reminderStore.hasTime(fullTimeString)){
             Toast.makeText(getContext(), "This " + Util.convertTimeFormat(fullTimeString, "HH:mm", "hh:mm aa" )+ " is already added ", Toast.LENGTH_SHORT).show();
         }else {
             reminderStore.addTime(fullTimeString, isNew);

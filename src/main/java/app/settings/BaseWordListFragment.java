@@ -146,8 +146,7 @@ public abstract class BaseWordListFragment extends Fragment {
         }
         if (wordAdapter.isEnglishMode()) {
             if (!searchWord(searchInput.getText().toString())) {
-                String s = homeFragment.getFallbackWord();
-                searchWord(s);
+                searchWord(homeFragment.getFallbackWord());
             }
         } else {
             if (homeFragment.getCurrentWord() == null) return;
@@ -279,7 +278,6 @@ public abstract class BaseWordListFragment extends Fragment {
         recyclerView.addOnScrollListener(quickReturnHelper);
 
         DictionaryActivity activity = (DictionaryActivity) getActivity();
-        getListType();
         activity.styleQuickReturn(rootView);
 
         return view;

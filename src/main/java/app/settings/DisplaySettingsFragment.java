@@ -341,7 +341,7 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
 
             adapter = new SearchOrderAdapter(list, getActivity(), this);
 
-            resultOrderList.setAdapter((SearchOrderAdapter) adapter);
+            resultOrderList.setAdapter(adapter);
 
             // Receives the drop events of drags started in startItemDrag. Dragging stays off until
             // enabled below.
@@ -383,8 +383,6 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         loadBasicRelevantToggle();
         ((TextView) rootView.findViewById(R.id.translation_title)).setText("Parts of Speech");
         ((TextView) rootView.findViewById(R.id.title_english)).setText("Details");
-
-        final View scroller = rootView.findViewById(R.id.scroller);
 
 
     }

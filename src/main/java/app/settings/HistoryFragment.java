@@ -32,7 +32,7 @@ public class HistoryFragment extends HistoryListFragment {
         };
         footer.findViewById(R.id.text_1).setOnClickListener(sessions);
         footer.findViewById(R.id.icon_1).setOnClickListener(sessions);
-        return new app.adapter.SessionHistoryAdapter(getActivity(), ((DictionaryActivity) getActivity()).getShowDetail(), recyclerView);
+        return new app.adapter.SessionHistoryAdapter(getActivity(), ((DictionaryActivity) getActivity()).getHandler(), recyclerView);
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class HistoryListFragment extends Fragment {
         public void onClick(View v) {
             if (adapter == null)
                 return;
-            WordEntry w = (WordEntry) adapter.getWordAt((Integer) v.getTag());
+            WordEntry w = adapter.getWordAt((Integer) v.getTag());
             Util.openWord(getActivity(), w);
         }
     };
@@ -166,7 +166,6 @@ public abstract class HistoryListFragment extends Fragment {
 
         swipeRefresh.setProgressViewOffset(false, 0, Util.dpToPx(getResources(), 30 + 20));
 
-        int modeId = getModeId();
         DictionaryActivity activity = (DictionaryActivity) getActivity();
         activity.styleQuickReturn(rootView);
         return rootView;

@@ -21,37 +21,35 @@ class SectionScroller implements Runnable {
 
     @Override
     public void run() {
-        int lid = layoutId;
-
         // Values not listed leave scrollToId at 0. The run then ends when no view is found.
         int scrollToId = 0;
-        if(lid == 35){
+        if(layoutId == 35){
             scrollToId = R.id.layout_instant_scanning;
-        }else if(lid == 34){
+        }else if(layoutId == 34){
             scrollToId = R.id.layout_floating_icon;
-        }else if(lid == 33){
+        }else if(layoutId == 33){
             scrollToId = R.id.layout_keep_running;
-        }else if(lid == 36 || lid == 37){
+        }else if(layoutId == 36 || layoutId == 37){
             scrollToId = R.id.layout_word_of_day;
-        }else if(lid == 39){
+        }else if(layoutId == 39){
             scrollToId = R.id.layout_auto_backup;
         }
-        View tv = fragment.layoutView.findViewById(scrollToId);
-        if(tv == null){
+        View target = fragment.layoutView.findViewById(scrollToId);
+        if(target == null){
             return;
         }
         // The scroll is posted a second time on the target view so that it runs after that view is
         // laid out.
-        tv.post(new ScrollTask(this, tv));
+        target.post(new ScrollTask(this, target));
     }
 
     class ScrollTask implements Runnable {
 
-        final View tv;
+        final View target;
         final SectionScroller sectionscroller;
         ScrollTask(SectionScroller sectionscroller, View view){
             this.sectionscroller = sectionscroller;
-            tv = view;
+            target = view;
         }
         @Override
         public void run() {
@@ -60,7 +58,7 @@ class SectionScroller implements Runnable {
         // The scroller view must be a ScrollView. requestChildFocus makes it scroll the target
         // into view.
         ScrollView sv = (ScrollView) scroller;
-        sv.requestChildFocus(tv, tv);
+        sv.requestChildFocus(target, target);
         }
     }
 

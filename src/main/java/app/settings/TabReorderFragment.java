@@ -152,7 +152,7 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new TabScrollListener(this));
         adapter =  new TabOrderAdapter(datalist, getActivity(), this);
-        recyclerView.setAdapter((TabOrderAdapter) adapter);
+        recyclerView.setAdapter(adapter);
         dragListener =  new DragReorderListener(recyclerView, adapter);
         dragListener.setEnabled(true);
         recyclerView.setOnDragListener(dragListener);

@@ -145,7 +145,6 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
         bottomLayout = rootView.findViewById(R.id.bottom_layout);
         messengerOut = rootView.findViewById(R.id.messenger_out);
         themeNameText = rootView.findViewById(R.id.theme_name);
-        TextView themeColorName = rootView.findViewById(R.id.theme_color);
         itemViewHolder = rootView.findViewById(R.id.item_view_holder);
         
         tabsStrip = rootView.findViewById(R.id.tabs_strip);

@@ -99,9 +99,7 @@ public class ThemeSettingsFragment extends Fragment{
 
    adapter = new ThemeGridAdapter(getActivity(), items, statusBarHeight);
 
-   int orientation = GridLayoutManager.HORIZONTAL;
-
-   LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, orientation, false);
+   LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
 
    // The saved theme's first cell (four cells per theme) is the adapter position to scroll to.
    int selectedTheme = AppPrefs.getInt(getActivity(), "b52", 0);

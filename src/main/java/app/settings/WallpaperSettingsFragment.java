@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.activity.ActivitySettings;
@@ -498,8 +497,7 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateTimeFrame(int selectedIndex) {
-        String text = "Time Frame - ";
-        ((TextView) rootView.findViewById(R.id.tv_time_frame)).setText(text + Util.getTimeFrameOptions()[selectedIndex]);
+        ((TextView) rootView.findViewById(R.id.tv_time_frame)).setText("Time Frame - " + Util.getTimeFrameOptions()[selectedIndex]);
     }
 
     /**
@@ -508,11 +506,7 @@ public class WallpaperSettingsFragment extends Fragment {
     public void updateSymbolColors() {
         ((TextView) rootView.findViewById(R.id.text_title)).setTextColor(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
 
-        getContext();
-
         ((ImageView) rootView.findViewById(R.id.symbol_left)).setColorFilter(com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
-
-        getContext();
 
         ((ImageView) rootView.findViewById(R.id.symbol_right)).setColorFilter(
                 com.solrivo.android.main.utility.AppPrefs.getInt(getActivity(), "k39", Color.WHITE));
@@ -573,9 +567,8 @@ public class WallpaperSettingsFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    FragmentActivity activity = getActivity();
                     try {
-                        WallpaperManager.getInstance(activity).clear();
+                        WallpaperManager.getInstance(getActivity()).clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

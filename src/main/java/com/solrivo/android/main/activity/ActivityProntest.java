@@ -127,8 +127,7 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
                 ((TextView) prontest.findViewById(R.id.point_preview)).setText(summary);
                 // Integer division means a life is lost only for each full 50 points of penalty.
                 // Example: a penalty of 49 costs none and 50 costs one. Lives never drop below 0.
-                int abs = Math.abs(penalty);
-                if ((prontest.lives -= abs / 50) < 0) {
+                if ((prontest.lives -= Math.abs(penalty) / 50) < 0) {
                     prontest.lives = 0;
                 }
                 ((TextView) prontest.findViewById(R.id.calculation))

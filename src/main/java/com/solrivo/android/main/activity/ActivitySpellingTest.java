@@ -36,7 +36,6 @@ import java.util.TimerTask;
 import ads.AdManager;
 import callback.UpdateListener;
 import model.DefaultWordFilter;
-import model.Word;
 import model.WordEntry;
 import model.WordFilter;
 import model.WordGroup;
@@ -157,7 +156,6 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
         questionText = findViewById(R.id.tv_question);
         levelFinishLayout = findViewById(R.id.level_finis_layout);
         scoreText = findViewById(R.id.totalScore);
-        TextView levelText = findViewById(R.id.level);
         progressBar = findViewById(R.id.progress);
         answerText = findViewById(R.id.tv_answer);
         nextQuestionText = findViewById(R.id.nextQuestion);
@@ -406,7 +404,7 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
                         wordItems.clear();
                         for (WordGroup wordGroup : wordGroups) {
                             // Only the first word of each group is used with the group meaning.
-                            wordItems.add(new WordItem(wordGroup.getMeaning(), ((Word) wordGroup.getWords().get(0)).getText()));
+                            wordItems.add(new WordItem(wordGroup.getMeaning(), wordGroup.getWords().get(0).getText()));
                         }
                     }
 
@@ -573,7 +571,6 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
             //bonus: one point per second left
 
             int maxTime = gameActivity.timeLimitMs;
-            int maxBonus = maxTime / 2;
             // One point per whole second left. With a 20000 ms limit and 6300 ms used, the bonus
             // is 13700 / 1000 = 13. A negative bonus after a late tap is floored to 0.
             int bonus = (maxTime - gameActivity.elapsedMs) / 1000;

@@ -654,9 +654,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         String displayName = userNameInput.getText().toString().trim();
         AppPrefs.putString(this, "k52", displayName);
         int user_id = Util.getUserId(dbHelper, displayName, this);
-        long gameResultId = dbHelper.insert("wrd_matching", getGameResultValues(user_id));
-
-        return gameResultId;
+        return dbHelper.insert("wrd_matching", getGameResultValues(user_id));
     }
 
     private ContentValues getGameResultValues(int userId) {

@@ -266,11 +266,6 @@ public class DictionaryActivity extends DBhandlerActivityActivity implements Act
         return handler;
     }
 
-    /** The handler the history list posts its changes on. */
-    public Handler getShowDetail() {
-        return handler;
-    }
-
     public DatabaseHelper getDatabase() {
         return dbHandler;
     }

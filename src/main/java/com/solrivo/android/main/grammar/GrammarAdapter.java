@@ -1,7 +1,6 @@
 package com.solrivo.android.main.grammar;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +29,6 @@ public class GrammarAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = list;
         this.originalItems = new ArrayList(list);
-        LayoutInflater.from(context);
     }
 
     @Override
@@ -52,7 +50,7 @@ public class GrammarAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // HeaderViewHolder extends ItemViewHolder, so this cast works for both row types.
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        itemViewHolder.itemView.setTag(Integer.valueOf(i));
+        itemViewHolder.itemView.setTag(i);
         // Type 1 is a rule row backed by GrammarRuleItem. Any other type is treated as a section
         // header backed by GrammarSectionItem.
         if (this.items.get(i).getType() == 1) {

@@ -37,8 +37,7 @@ public class DictionaryService extends Service {
             if (intent == null || !intent.hasExtra("foreground")) {
                 return;
             }
-            FloatingBubble floatingBubble = DictionaryService.this.floatingBubble;
-            if (floatingBubble == null) {
+            if (DictionaryService.this.floatingBubble == null) {
                 return;
             }
             if (DictionaryApplication.getInstance().isInForeground()) {

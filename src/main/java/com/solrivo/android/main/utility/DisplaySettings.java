@@ -101,59 +101,41 @@ public class DisplaySettings {
         prefA30 = AppPrefs.getInt(context, "a30", 100);
         prefA31 = AppPrefs.getInt(context, "a31", 100);
         // a stored value of 0 falls back to 1000
-        int k18 = prefK18;
-        if (k18 == 0) {
-            k18 = 1000;
+        if (prefK18 == 0) {
+            prefK18 = 1000;
         }
-        prefK18 = k18;
-        int k19 = prefK19;
-        if (k19 == 0) {
-            k19 = 1000;
+        if (prefK19 == 0) {
+            prefK19 = 1000;
         }
-        prefK19 = k19;
-        int k21 = prefK21;
-        if (k21 == 0) {
-            k21 = 1000;
+        if (prefK21 == 0) {
+            prefK21 = 1000;
         }
-        prefK21 = k21;
-        int k20 = prefK20;
-        if (k20 == 0) {
-            k20 = 1000;
+        if (prefK20 == 0) {
+            prefK20 = 1000;
         }
-        prefK20 = k20;
-        int a28 = prefA28;
-        if (a28 == 0) {
-            a28 = 1000;
+        if (prefA28 == 0) {
+            prefA28 = 1000;
         }
-        prefA28 = a28;
-        int a27 = prefA27;
-        if (a27 == 0) {
-            a27 = 1000;
+        if (prefA27 == 0) {
+            prefA27 = 1000;
         }
-        prefA27 = a27;
-        int a29 = prefA29;
-        if (a29 == 0) {
-            a29 = 1000;
+        if (prefA29 == 0) {
+            prefA29 = 1000;
         }
-        prefA29 = a29;
-        int a30 = prefA30;
-        if (a30 == 0) {
-            a30 = 1000;
+        if (prefA30 == 0) {
+            prefA30 = 1000;
         }
-        prefA30 = a30;
-        int a31 = prefA31;
-        if (a31 == 0) {
-            a31 = 1000;
+        if (prefA31 == 0) {
+            prefA31 = 1000;
         }
-        prefA31 = a31;
         // Also runs on its own through the public loadFlags, which refreshes only the clipboard
         // values and k-flags.
         loadFlags(context);
         // The same b50 index, default 3, picks the primary, secondary and tertiary scales. It must
         // lie within all three arrays or loading throws.
-        float primaryScale = AppConstants.primaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
-        float secondaryScale = AppConstants.secondaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
-        float tertiaryScale = AppConstants.tertiaryTextScales[AppPrefs.getInt(context, "b50", 3)] * 1.0f;
+        float primaryScale = AppConstants.primaryTextScales[AppPrefs.getInt(context, "b50", 3)];
+        float secondaryScale = AppConstants.secondaryTextScales[AppPrefs.getInt(context, "b50", 3)];
+        float tertiaryScale = AppConstants.tertiaryTextScales[AppPrefs.getInt(context, "b50", 3)];
         // Primary scale sizes the home screen, list word and meaning, search items and game end
         // text. Secondary scale sizes empty and copy views, dates, drawer, share and settings
         // text.

@@ -62,7 +62,7 @@ public class NewUtil {
         // and swallowed, so the listener is never called.
         DialogFragment fragment = DialogFragment.newInstance(simpleDialog);
         try {
-            fragment.show(activity.getSupportFragmentManager(), (String) null);
+            fragment.show(activity.getSupportFragmentManager(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,13 +74,12 @@ public class NewUtil {
      */
     public static File getDrawerHeaderFile(Context context) {
         int headerIndex = Util.getDrawerHeaderIndex(context);
-        File file = null;
         try {
             File dir = AppConstants.getStorageDir(context);
             return new File(dir, "drawer_header" + headerIndex + ".png");
         } catch (Exception e) {
             e.printStackTrace();
-            return file;
+            return null;
         }
     }
 }
