@@ -25,11 +25,11 @@ public class RadioTypeAdapter extends AlphabetAdapter {
     public void selectItem(int item) {
         int selected = item + 1;
         for (int t = 0; t < items.size(); t++) {
-            RadioItem alphabet = (RadioItem) items.get(t);
-            alphabet.setChecked(false);
+            RadioItem radioItem = (RadioItem) items.get(t);
+            radioItem.setChecked(false);
         }
-        RadioItem alphabet = (RadioItem) items.get(selected);
-        alphabet.setChecked(true);
+        RadioItem radioItem = (RadioItem) items.get(selected);
+        radioItem.setChecked(true);
         notifyDataSetChanged();
     }
 
@@ -49,8 +49,8 @@ public class RadioTypeAdapter extends AlphabetAdapter {
         super.onBindViewHolder(holder, position);
         // The cast holds because createViewHolder below always builds a RadioTypeViewHolder.
         RadioTypeViewHolder typeViewHolder = (RadioTypeViewHolder) holder;
-        RadioItem alphabet = (RadioItem) items.get(position);
-        typeViewHolder.radio.setChecked(alphabet.isChecked());
+        RadioItem radioItem = (RadioItem) items.get(position);
+        typeViewHolder.radio.setChecked(radioItem.isChecked());
 
         // Indexed by the same position as items, so typeNames needs at least as many entries as
         // there are items.
@@ -59,8 +59,8 @@ public class RadioTypeAdapter extends AlphabetAdapter {
 
     @Override
     protected String getTypeName(int offset) {
-        RadioItem alphabet = (RadioItem) items.get(offset);
-        return alphabet.getName();
+        RadioItem radioItem = (RadioItem) items.get(offset);
+        return radioItem.getName();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     RecyclerView.LayoutParams itemLayoutParams;
     RelativeLayout.LayoutParams dividerLayoutParams;
 
-    public ThemeGridAdapter(Context activity, List<ThemeEntry> items, int GRID_PADDING) {
+    public ThemeGridAdapter(Context activity, List<ThemeEntry> items, int statusBarHeight) {
         context = activity;
         this.items = items;
 
@@ -84,12 +84,12 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         themeViewHolder.themeName.setText(items.get(position / 4).getName());
 
         // four preview styles per theme: classic/fixed search combined with textual/iconic tabs
-        int i = position%4;
+        int style = position%4;
 
         // Holders are recycled across styles, so each branch sets both GONE and VISIBLE for every
         // view it touches. Skipping one would keep the state from the cell last bound to this
         // holder.
-        if (i == 0 || i == 1) {
+        if (style == 0 || style == 1) {
             themeViewHolder.messengerOut.setVisibility(View.GONE);
             themeViewHolder.allSettingsButton.setVisibility(View.GONE);
             themeViewHolder.voiceInputButton.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             themeViewHolder.dividerText.setBackgroundColor(items.get(position / 4).getPrimaryColor());
             themeViewHolder.tabsStrip.setBackgroundColor(items.get(position / 4).getTabStripColor());
         }
-        if (i == 2 || i == 3) {
+        if (style == 2 || style == 3) {
             themeViewHolder.tabsStrip.setBackgroundColor(items.get(position / 4).getPrimaryColor());
             themeViewHolder.voiceInputButton.setVisibility(View.GONE);
             themeViewHolder.searchButton.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         // Styles 0 and 2 show textual tabs; styles 1 and 3 show iconic tabs.
-        if (i == 0 || i == 2) {
+        if (style == 0 || style == 2) {
             themeViewHolder.commonIcon.setVisibility(View.GONE);
             themeViewHolder.homeIcon.setVisibility(View.GONE);
             themeViewHolder.importantIcon.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             themeViewHolder.homeText.setVisibility(View.VISIBLE);
             themeViewHolder.importantText.setVisibility(View.VISIBLE);
         }
-        if (i == 1 || i == 3) {
+        if (style == 1 || style == 3) {
             themeViewHolder.commonText.setVisibility(View.GONE);
             themeViewHolder.homeText.setVisibility(View.GONE);
             themeViewHolder.importantText.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             themeViewHolder.homeIcon.setVisibility(View.VISIBLE);
             themeViewHolder.importantIcon.setVisibility(View.VISIBLE);
         }
-        if (i == 1) {
+        if (style == 1) {
             themeViewHolder.commonIcon.setColorFilter(items.get(position / 4).getIconColor());
             themeViewHolder.homeIcon.setColorFilter(items.get(position / 4).getIconColor());
             themeViewHolder.importantIcon.setColorFilter(items.get(position / 4).getIconColor());
@@ -142,21 +142,21 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             themeViewHolder.tabsStripType.setText("Iconic Tab");
 
         }
-        if (i == 3) {
+        if (style == 3) {
             themeViewHolder.commonIcon.setColorFilter(context.getResources().getColor(R.color.white));
             themeViewHolder.homeIcon.setColorFilter(context.getResources().getColor(R.color.white));
             themeViewHolder.importantIcon.setColorFilter(context.getResources().getColor(R.color.white));
             themeViewHolder.searchLayout.setText("Fixed search");
             themeViewHolder.tabsStripType.setText("Iconic Tab");
         }
-        if (i == 0) {
+        if (style == 0) {
             themeViewHolder.commonText.setTextColor(items.get(position / 4).getIconColor());
             themeViewHolder.importantText.setTextColor(items.get(position / 4).getIconColor());
             themeViewHolder.homeText.setTextColor(items.get(position / 4).getIconColor());
             themeViewHolder.searchLayout.setText("Classic Search");
             themeViewHolder.tabsStripType.setText("Textual Tab");
         }
-        if (i == 2) {
+        if (style == 2) {
             TextColorUtil.setTextColor(context, R.color.white, themeViewHolder.commonText);
             TextColorUtil.setTextColor(context, R.color.white, themeViewHolder.importantText);
             TextColorUtil.setTextColor(context, R.color.white, themeViewHolder.homeText);

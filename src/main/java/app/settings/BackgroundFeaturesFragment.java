@@ -2,7 +2,6 @@ package app.settings;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -45,8 +44,8 @@ public class BackgroundFeaturesFragment extends Fragment {
 
     ReminderStore reminderStore;
 
-    int themeIndex = 6;
-    int layoutIndex = 1;
+    int gapSmall = 6;
+    int gapTiny = 1;
 
     public BackgroundFeaturesFragment() {
 
@@ -67,8 +66,8 @@ public class BackgroundFeaturesFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
@@ -102,8 +101,8 @@ public class BackgroundFeaturesFragment extends Fragment {
         }
 
         // Both fields start out in dp and hold pixels after these lines.
-        themeIndex = Util.dpToPx(getResources(),themeIndex);
-        layoutIndex = Util.dpToPx(getResources(),layoutIndex);
+        gapSmall = Util.dpToPx(getResources(),gapSmall);
+        gapTiny = Util.dpToPx(getResources(),gapTiny);
 
         try {
             layoutView = inflater.inflate(R.layout.background_features_fragment, container, false);
@@ -306,9 +305,9 @@ public class BackgroundFeaturesFragment extends Fragment {
      */
     public void setupViews(){
 
-        final View sv = layoutView.findViewById(R.id.layout_instant_scanning);
-        if(sv != null){
-            TextView scanningHTextView = (TextView)sv.findViewById(R.id.instant_scanning_text);
+        final View scanningLayout = layoutView.findViewById(R.id.layout_instant_scanning);
+        if(scanningLayout != null){
+            TextView scanningHTextView = (TextView)scanningLayout.findViewById(R.id.instant_scanning_text);
 
             String headline = "Enable Copy Text";
 
@@ -317,12 +316,12 @@ public class BackgroundFeaturesFragment extends Fragment {
 
             // The options under the Copy Text section are shown only while k67 is true. There is
             // no animation because this is the first state.
-            int s = AppPrefs.getBoolean(getActivity(), "k67", false) ? View.VISIBLE : View.GONE;
+            int scanningVisibility = AppPrefs.getBoolean(getActivity(), "k67", false) ? View.VISIBLE : View.GONE;
             View scanningView =  layoutView.findViewById(R.id.layout_instant_scanning);
             if(scanningView != null){
 
                 scanningView = scanningView.findViewById(R.id.parent_layout);
-                setViewVisible(s == View.VISIBLE, false, scanningView);
+                setViewVisible(scanningVisibility == View.VISIBLE, false, scanningView);
             }
 
         }
@@ -363,9 +362,9 @@ public class BackgroundFeaturesFragment extends Fragment {
         View instantScanLayout = layoutView.findViewById(R.id.instant_copy_action);
         selectRadioOption(selectedInstantCopy, instantScanLayout);
 
-        int selectedToefl = AppPrefs.getInt(getActivity(), "k71", 0);
+        int selectedWindowPosition = AppPrefs.getInt(getActivity(), "k71", 0);
         instantScanLayout = layoutView.findViewById(R.id.instant_window_position);
-        selectRadioOption(selectedToefl, instantScanLayout);
+        selectRadioOption(selectedWindowPosition, instantScanLayout);
 
         int selectedShare = AppPrefs.getInt(getActivity(), "b42", 0);
         instantScanLayout = layoutView.findViewById(R.id.share_text_action);
@@ -421,7 +420,7 @@ public class BackgroundFeaturesFragment extends Fragment {
             LinearLayoutManager llm = new LinearLayoutManager(getContext());
             wordListRV.setLayoutManager(llm);
             // The word list loads on its own thread, and the loader is given the RecyclerView.
-            new Thread(new WordListLoader(this, wordListRV)).start();
+            new Thread(new ReminderLoader(this, wordListRV)).start();
 
 
 
@@ -614,12 +613,12 @@ public class BackgroundFeaturesFragment extends Fragment {
         if(layoutView == null){
             return;
         }
-        ViewParent ll = layoutView.getParent();
-        if (ll == null) {
+        ViewParent parent = layoutView.getParent();
+        if (parent == null) {
             return;
         }
         try {
-            ((ViewGroup) ll).removeView(layoutView);
+            ((ViewGroup) parent).removeView(layoutView);
         }catch (Exception e){
             e.printStackTrace();
         }

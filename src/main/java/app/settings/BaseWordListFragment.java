@@ -113,10 +113,10 @@ public abstract class BaseWordListFragment extends Fragment {
         banglaCharLayout.setVisibility(banVis);
 
         recyclerView.setAdapter(wordAdapter);
-        updateHeaderText(wordAdapter.isEnglishMode());
+        updateFooterText(wordAdapter.isEnglishMode());
     }
 
-    private void updateHeaderText(boolean english) {
+    private void updateFooterText(boolean english) {
         if(Util.isTablet(getActivity())) return;
 
         if (english) {
@@ -288,7 +288,7 @@ public abstract class BaseWordListFragment extends Fragment {
     protected void reloadWords() {
         recyclerView.setAdapter(wordAdapter);
 
-        updateHeaderText(wordAdapter.isEnglishMode());
+        updateFooterText(wordAdapter.isEnglishMode());
         setupAlphabetList(new AlphabetAdapter(getActivity(), wordAdapter.getEnglishLetters(), R.layout.alphabet_text), rootView.findViewById(R.id.english_char_layout));
         //Searching again to reload..
         updateSuggestions();
@@ -435,12 +435,12 @@ public abstract class BaseWordListFragment extends Fragment {
     }
 
     String pendingQuery;
-    boolean pendingFlag;
+    boolean pendingEnglish;
 
     public int countMatchingWords(String query, boolean isEnglish, String searchField) {
         int count = 0;
         pendingQuery = query;
-        pendingFlag = isEnglish;
+        pendingEnglish = isEnglish;
 
         if (pendingQuery != null && wordAdapter != null) {
             String imp = "";
@@ -475,7 +475,7 @@ public abstract class BaseWordListFragment extends Fragment {
 
         try {
             recyclerView.setAdapter(null);
-            wordAdapter.applySearch(pendingQuery, pendingFlag);
+            wordAdapter.applySearch(pendingQuery, pendingEnglish);
             recyclerView.setAdapter(wordAdapter);
         } catch (Exception e) {
             e.printStackTrace();

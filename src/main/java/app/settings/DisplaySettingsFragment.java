@@ -58,8 +58,8 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * Adjusted by Util.dpToPx only on the first onCreateView, so a later call never
      * re-adjusts an already adjusted value.
      */
-    int layoutColumns = 6;
-    int orientationMode = 1;
+    int gapSmall = 6;
+    int gapTiny = 1;
     DisplaySettings settings;
     /**
      * Mirrors the adapter's item order position for position; onItemMoved relies on this to write
@@ -97,8 +97,8 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         }
         // Kept after the early return on purpose: running these on every call would feed adjusted
         // values back into the adjustment.
-        layoutColumns = Util.dpToPx(getResources(), layoutColumns);
-        orientationMode = Util.dpToPx(getResources(), orientationMode);
+        gapSmall = Util.dpToPx(getResources(), gapSmall);
+        gapTiny = Util.dpToPx(getResources(), gapTiny);
         // On inflate failure rootView stays null, so the next call tries again and onDestroyView does
         // nothing.
         try {
@@ -268,19 +268,19 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
         hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide);
         loadCheckBoxSetting(R.id.cb_search_result_order, "a34", false);
         loadCheckBoxSetting(R.id.cb_custom_animation, "a37", false);
-        boolean savePrivacy;
+        boolean defaultSaveState;
         // If the default cannot be read, the save-state boxes fall back to unchecked.
         try {
-            savePrivacy = Util.getDefaultSaveState(getActivity());
+            defaultSaveState = Util.getDefaultSaveState(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
-            savePrivacy = false;
+            defaultSaveState = false;
         }
-        loadCheckBoxSetting(R.id.cb_save_word_state, "k82", savePrivacy);
-        loadCheckBoxSetting(R.id.cb_save_quote_state, "k83", savePrivacy);
-        loadCheckBoxSetting(R.id.cb_save_question_state, "k84", savePrivacy);
-        loadCheckBoxSetting(R.id.cb_save_copy_text_state, "b26", savePrivacy);
-        loadCheckBoxSetting(R.id.cb_save_history_state, "b30", savePrivacy);
+        loadCheckBoxSetting(R.id.cb_save_word_state, "k82", defaultSaveState);
+        loadCheckBoxSetting(R.id.cb_save_quote_state, "k83", defaultSaveState);
+        loadCheckBoxSetting(R.id.cb_save_question_state, "k84", defaultSaveState);
+        loadCheckBoxSetting(R.id.cb_save_copy_text_state, "b26", defaultSaveState);
+        loadCheckBoxSetting(R.id.cb_save_history_state, "b30", defaultSaveState);
         loadCheckBoxSetting(R.id.cb_family_friendly_ads, "b51", false);
         // Stored 0 selects the first radio button, the default rotation.
         applyScreenRotation(AppPrefs.getInt(getActivity(), "k37", 0));
@@ -722,9 +722,9 @@ public class DisplaySettingsFragment extends Fragment implements ReorderableAdap
      * false and unchecks the box.
      */
     public void toggleSetting(boolean toggle, int checkBoxId, String key) {
-        boolean v = !toggle;
-        AppPrefs.putBoolean(getActivity(), key, v);
-        ((CompoundButton) rootView.findViewById(checkBoxId)).setChecked(v);
+        boolean checked = !toggle;
+        AppPrefs.putBoolean(getActivity(), key, checked);
+        ((CompoundButton) rootView.findViewById(checkBoxId)).setChecked(checked);
     }
 
     /**

@@ -81,7 +81,7 @@ public class GeneralSettingsFragment extends Fragment{
  
  }
 
- int columnCount=6;int selectedIndex=1;
+ int gapSmall=6;int gapTiny=1;
 
  View rootView;
  @Override
@@ -92,8 +92,8 @@ public class GeneralSettingsFragment extends Fragment{
   // be attached again.
   if (rootView != null) return rootView;
 
-  columnCount = Util.dpToPx(getResources(), columnCount);
-  selectedIndex = Util.dpToPx(getResources(), selectedIndex);
+  gapSmall = Util.dpToPx(getResources(), gapSmall);
+  gapTiny = Util.dpToPx(getResources(), gapTiny);
 
   rootView = inflater.inflate(R.layout.fragment_general, container, false);
 

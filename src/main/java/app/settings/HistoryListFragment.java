@@ -140,7 +140,7 @@ public abstract class HistoryListFragment extends Fragment {
         int headerHeight = r.getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         // The minimum header translation is negative. For example, a 100 px strip with 4 dp
         // converting to 10 px gives -90.
-        scrollOffset = -footerHeight + Util.dpToPx(getResources(), 4);
+        scrollOffset = -headerHeight + Util.dpToPx(getResources(), 4);
 
         // The header comes from the host captured in onAttach, so attach must precede view
         // creation.
@@ -148,7 +148,7 @@ public abstract class HistoryListFragment extends Fragment {
         builder.setHeader(quickReturnListener.getQuickReturnHeader());
         builder.setMinHeaderTranslation(scrollOffset);
         builder.setFooter(footer);
-        builder.setMinFooterTranslation(headerHeight);
+        builder.setMinFooterTranslation(footerHeight);
         builder.setSnappable(true);
 
         quickReturnDecoration = builder.build();

@@ -24,8 +24,8 @@ import com.solrivo.android.main.utility.Util;
  */
 public class RestoreFragment extends Fragment {
     DisplaySettings settings;
-    int sortIndexSmall = 6;
-    int sortIndexTiny = 1;
+    int gapSmall = 6;
+    int gapTiny = 1;
     View rootView;
 
     public RestoreFragment() {
@@ -44,9 +44,9 @@ public class RestoreFragment extends Fragment {
             public void run() {
                 if (rootView == null)
                     return;
-                TextView abouCount = (TextView) rootView.findViewById(R.id.count_backup);
-                if (abouCount != null)
-                    abouCount.setText(getString(R.string.backup_found_count, count));
+                TextView countText = (TextView) rootView.findViewById(R.id.count_backup);
+                if (countText != null)
+                    countText.setText(getString(R.string.backup_found_count, count));
             }
         });
     }
@@ -74,8 +74,8 @@ public class RestoreFragment extends Fragment {
 
         // The sort index fields are converted in place and only once; the cached-view return above
         // prevents a second conversion.
-        sortIndexSmall = Util.dpToPx(getResources(), sortIndexSmall);
-        sortIndexTiny = Util.dpToPx(getResources(), sortIndexTiny);
+        gapSmall = Util.dpToPx(getResources(), gapSmall);
+        gapTiny = Util.dpToPx(getResources(), gapTiny);
 
         rootView = inflater.inflate(R.layout.fragment_restore, container, false);
         // The count shows 0 until a later call reports the real number.

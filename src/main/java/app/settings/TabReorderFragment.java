@@ -95,8 +95,8 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TabReorderFragment extends Fragment implements ReorderableAdapter.R
         recyclerView = rootView.findViewById(R.id.fragment_rv);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnItemTouchListener(new TabScrollListener(this));
+        recyclerView.addOnItemTouchListener(new TabTouchListener(this));
         adapter =  new TabOrderAdapter(datalist, getActivity(), this);
         recyclerView.setAdapter(adapter);
         dragListener =  new DragReorderListener(recyclerView, adapter);

@@ -71,8 +71,8 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -118,10 +118,10 @@ public class ThemeChangerFragment extends Fragment implements View.OnClickListen
 
         rootView = inflater.inflate(R.layout.activity_theme_changer,container,false);
 
-        int gap = Util.getScreenWidth(getActivity());
+        int screenWidth = Util.getScreenWidth(getActivity());
         // The divider is a sixth of the screen width and 4 px high: a 1080 px wide screen gives
         // 180 by 4.
-        dividerParams = new RelativeLayout.LayoutParams(gap/6,4);
+        dividerParams = new RelativeLayout.LayoutParams(screenWidth/6,4);
 
         searchTypeText = rootView.findViewById(R.id.search_type);
         iconTypeText = rootView.findViewById(R.id.icon_type);

@@ -34,7 +34,7 @@ import theme.ThemeEntry;
 public class ThemeSettingsFragment extends Fragment{
 
  List<ThemeEntry> items=new ArrayList<>();
- int columnCount=6;int selectedIndex=1;
+ int gapSmall=6;int gapTiny=1;
  
  ThemeGridAdapter adapter;
  
@@ -68,8 +68,8 @@ public class ThemeSettingsFragment extends Fragment{
    // below and the item loop from running again, so the list never gets duplicate entries.
    if (rootView != null)  return rootView;
 
-   columnCount = Util.dpToPx(getResources(), columnCount);
-   selectedIndex = Util.dpToPx(getResources(), selectedIndex);
+   gapSmall = Util.dpToPx(getResources(), gapSmall);
+   gapTiny = Util.dpToPx(getResources(), gapTiny);
 
 
 

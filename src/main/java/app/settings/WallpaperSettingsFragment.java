@@ -448,8 +448,8 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updateExampleCheckbox() {
-        boolean fav_redraw_flag_value = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K1", false);
-        ((CompoundButton) rootView.findViewById(R.id.cb_example)).setChecked(fav_redraw_flag_value);
+        boolean includeExample = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "K1", false);
+        ((CompoundButton) rootView.findViewById(R.id.cb_example)).setChecked(includeExample);
     }
 
     public void updateMaxNoun() {
@@ -471,8 +471,8 @@ public class WallpaperSettingsFragment extends Fragment {
     }
 
     public void updatePeriodicCheckbox() {
-        boolean randomEveryTimeScreenOff = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "eachinterval", true);
-        ((CompoundButton) rootView.findViewById(R.id.cb_periodic)).setChecked(randomEveryTimeScreenOff);
+        boolean randomEachInterval = com.solrivo.android.main.utility.AppPrefs.getBoolean(getActivity(), "eachinterval", true);
+        ((CompoundButton) rootView.findViewById(R.id.cb_periodic)).setChecked(randomEachInterval);
     }
 
     public void updateSynonymCheckbox() {

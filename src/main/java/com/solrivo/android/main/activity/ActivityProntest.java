@@ -182,9 +182,9 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
                     return;
                 }
                 WordEntry wordEntry = words.get(wordIndex);
-                TextView wordTextView_1 = (TextView) findViewById(R.id.word);
+                TextView wordTextView = (TextView) findViewById(R.id.word);
                 TextView meaningTextView = (TextView) findViewById(R.id.meaning);
-                wordTextView_1.setText(wordEntry.getWord());
+                wordTextView.setText(wordEntry.getWord());
                 meaningTextView.setText(wordEntry.getMeaning());
 
                 TextView textView = (TextView) findViewById(R.id.tap);
@@ -243,8 +243,8 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
     }
 
     @Override
-    protected void onUtteranceDone(String str) {
-        if (str.equals("dead_end")) {
+    protected void onUtteranceDone(String utteranceId) {
+        if (utteranceId.equals("dead_end")) {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.meaning);
@@ -361,14 +361,14 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
             this.dialogView = showBottomSheet(R.layout.mcq_question_number_setting);
             // "a26" holds the word count, default 20. A stored value outside the six options
             // leaves no box checked.
-            int i = Prefs.getInt(this, "a26", 20);
+            int wordCount = Prefs.getInt(this, "a26", 20);
             ((TextView) this.dialogView.findViewById(R.id.text_number_of_words)).setText("Select Number of Words");
             int[] numbers = {10, 15, 20, 25, 30, 50};
             int[] textViewIds = {R.id.text_view_option1, R.id.text_view_option2, R.id.text_view_option3, R.id.text_view_option4, R.id.text_view_option5, R.id.text_view_option6};
-            for (int i2 = 0; i2 < 6; i2++) {
-                ((TextView) this.dialogView.findViewById(textViewIds[i2])).setText(numbers[i2] + " words for Spelling");
+            for (int i = 0; i < 6; i++) {
+                ((TextView) this.dialogView.findViewById(textViewIds[i])).setText(numbers[i] + " words for Spelling");
             }
-            switch (i) {
+            switch (wordCount) {
                 case 10:
                     ((CompoundButton) this.dialogView.findViewById(R.id.cb_option1)).setChecked(true);
                     break;
@@ -521,8 +521,8 @@ public class ActivityProntest extends DBhandlerActivityActivity implements Popup
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView textViewHint = (TextView) findViewById(R.id.total);
-                textViewHint.setText(totalScore + "");
+                TextView totalView = (TextView) findViewById(R.id.total);
+                totalView.setText(totalScore + "");
             }
         });
     }

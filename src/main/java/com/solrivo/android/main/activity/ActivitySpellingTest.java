@@ -42,7 +42,7 @@ import model.WordGroup;
 
 /**
  * Spelling game: the meaning of a word is shown and the player taps its shuffled letters in order.
- * A correct word earns defaultWordCount points plus a time bonus. Each wrong tap and each timeout
+ * A correct word earns pointsPerWord points plus a time bonus. Each wrong tap and each timeout
  * costs one point.
  */
 public class ActivitySpellingTest extends DBhandlerActivityActivity implements PopupMenu.OnMenuItemClickListener,
@@ -55,7 +55,7 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
     int wordIndex = 0;
     List<WordItem> wordItems = new ArrayList<>();
     public static final int defaultIndex = 0;
-    int defaultWordCount = 20;
+    int pointsPerWord = 20;
     int timeLimitMs = 0;
     View bottomBar;
     int score = 0;
@@ -111,8 +111,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
      * the question text in the secondary voice, tagged "dead_end" so it plays once.
      */
     @Override
-    protected void onUtteranceDone(String utteredText) {
-        if (utteredText.equals("dead_end"))
+    protected void onUtteranceDone(String utteranceId) {
+        if (utteranceId.equals("dead_end"))
             return;
         speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "dead_end");
         speak(questionText.getText().toString(), secondaryVoice, speechParams);
@@ -210,8 +210,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
     }
 
 
-    private void setCountText(int count, int rsourceCountCt) {
-        TextView typeCount = popupView.findViewById(rsourceCountCt);
+    private void setCountText(int count, int textViewId) {
+        TextView typeCount = popupView.findViewById(textViewId);
         // A zero count hides its label instead of showing "0".
         if (count == 0)
             typeCount.setVisibility(View.GONE);
@@ -544,13 +544,13 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
 
     static void handleLetterClick(ActivitySpellingTest gameActivity, View view) {
         boolean correctInput = false;
-        String key = ((CircleCountView) view).getLabel().toString().toLowerCase();
+        String letter = ((CircleCountView) view).getLabel().toString().toLowerCase();
 
-        if (gameActivity.letterIndex < gameActivity.getCurrentWord().length() && key != null) {
+        if (gameActivity.letterIndex < gameActivity.getCurrentWord().length() && letter != null) {
             // Both sides are compared in lower case. With repeated letters, any button carrying
             // the expected letter is accepted.
-            if (gameActivity.getCurrentWord().toLowerCase().charAt(gameActivity.letterIndex) == key.charAt(0)) {
-                gameActivity.letterViews[gameActivity.letterIndex].setText(key);
+            if (gameActivity.getCurrentWord().toLowerCase().charAt(gameActivity.letterIndex) == letter.charAt(0)) {
+                gameActivity.letterViews[gameActivity.letterIndex].setText(letter);
                 gameActivity.letterIndex++;
                 correctInput = true;
             } else {
@@ -566,8 +566,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
 
             gameActivity.correctCount++;
             gameActivity.correctCountText.setText(gameActivity.correctCount + "");
-            // Full word: the flat defaultWordCount points come before the time bonus.
-            gameActivity.score += gameActivity.defaultWordCount;
+            // Full word: the flat pointsPerWord points come before the time bonus.
+            gameActivity.score += gameActivity.pointsPerWord;
             //bonus: one point per second left
 
             int maxTime = gameActivity.timeLimitMs;
@@ -598,7 +598,7 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
         switch (item.getItemId()) {
             case R.id.number_of_question: {
                 popupView = showBottomSheet(R.layout.mcq_question_number_setting);
-                int numOfqusetion = com.solrivo.android.main.utility.AppPrefs.getInt(this, "a25", 20);
+                int wordCount = com.solrivo.android.main.utility.AppPrefs.getInt(this, "a25", 20);
                 ((TextView) popupView.findViewById(R.id.text_number_of_words)).setText("Select Number of Words");
 
                 int[] options = {10, 15, 20, 25, 30, 50};
@@ -617,7 +617,7 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
 
                 // The saved count chooses the box to pre-check. A value not in the list leaves all
                 // boxes unchecked.
-                switch (numOfqusetion) {
+                switch (wordCount) {
                     case 10:
                         ((com.rey.material.widget.CompoundButton) popupView.findViewById(R.id.cb_option1)).setChecked(true);
                         break;
@@ -668,8 +668,8 @@ public class ActivitySpellingTest extends DBhandlerActivityActivity implements P
             }
             case R.id.question_type: {
                 popupView = showBottomSheet(R.layout.mcq_type_setting);
-                int numOfqusetion = com.solrivo.android.main.utility.AppPrefs.getInt(this, "a25", 20);
-                ((TextView) popupView.findViewById(R.id.numb_questions)).setText(numOfqusetion + " words");
+                int wordCount = com.solrivo.android.main.utility.AppPrefs.getInt(this, "a25", 20);
+                ((TextView) popupView.findViewById(R.id.numb_questions)).setText(wordCount + " words");
                 ((TextView) popupView.findViewById(R.id.text_type)).setText("Word Type");
 
                 ((com.rey.material.widget.CompoundButton) popupView.findViewById(R.id.cb_option1)).setChecked(com.solrivo.android.main.utility.AppPrefs.getBoolean(this, "a21", true));

@@ -154,10 +154,10 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
     protected void onDatabaseReady() {
         final GameDataBuilder dataBuilder = new GameDataBuilder();
         final File dataFile = new File(AppConstants.getGameDataPath(this));
-        File f = dataFile.getParentFile();
+        File parentDir = dataFile.getParentFile();
         // The parent directory has to exist before the builder writes the data file.
-        if (!f.exists()) {
-            f.mkdirs();
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
 
         // The data file is built only on first use, on a worker thread. initGameViews then runs on the
@@ -356,7 +356,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
     }
 
     @Override
-    protected void onHistoryChanged(boolean deleteItem, WordEntry weatherToUpdate) {
+    protected void onHistoryChanged(boolean deleteItem, WordEntry word) {
         historyAdapter.refreshList();
     }
 
@@ -421,24 +421,24 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         board.put("found", foundWords);
 
         TextView finishTime = (TextView) findViewById(com.mobtop.android.english.R.id.time_taken);
-        TextView totalWords = (TextView) findViewById(com.mobtop.android.english.R.id.total_word);
+        TextView totalWordsText = (TextView) findViewById(com.mobtop.android.english.R.id.total_word);
         TextView level = (TextView) findViewById(com.mobtop.android.english.R.id.level);
         TextView correct = (TextView) findViewById(com.mobtop.android.english.R.id.revealed);
 
         // Example: 125 s elapsed gives 2 minutes and 5 seconds.
         finishTime.setText(Util.formatMinutes((elapsedSeconds / 60) + "") + " " + Util.formatSeconds((elapsedSeconds - ((elapsedSeconds / 60) * 60)) + ""));
-        totalWords.setText("Total Words " + this.totalWords);
+        totalWordsText.setText("Total Words " + totalWords);
         level.setText(getGradeLabel());
         correct.setText("You Found " + foundWords.size());
 
-        boolean highestScre = false;
+        boolean qualifies = false;
 
         // A score of zero or below never qualifies, which matches saveGameResult refusing such
         // scores.
         if (score <= 0) {
-            highestScre = false;
+            qualifies = false;
         } else {
-            highestScre = false;
+            qualifies = false;
             Cursor cursor = dbHelper.rawQuery("select count(score) from wrd_matching");
             int count = 0;
             if (cursor != null && cursor.moveToFirst()) {
@@ -450,32 +450,32 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
             // only the best 50 results are kept; the lowest one makes room for a better score
             if (count >= 50) {
                 cursor = dbHelper.rawQuery("select _id, score from wrd_matching order by score,time limit 1");
-                int highScore = count;
+                int lowestScore = count;
                 if (cursor != null && cursor.moveToFirst()) {
-                    highScore = cursor.getInt(cursor.getColumnIndex("score"));
+                    lowestScore = cursor.getInt(cursor.getColumnIndex("score"));
                 }
 
                 // A score equal to the lowest stored one still qualifies and replaces that row.
                 // Only a strictly lower score is turned away.
-                if (score < highScore) {
+                if (score < lowestScore) {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    highestScre = false;
+                    qualifies = false;
                 } else {
                     int row_id = cursor.getInt(cursor.getColumnIndex("_id"));
                     dbHelper.delete("wrd_matching", "_id=" + row_id, null);
                     cursor.close();
-                    highestScre = true;
+                    qualifies = true;
                 }
             } else {
                 // Any positive score qualifies while fewer than 50 results are stored.
-                highestScre = true;
+                qualifies = true;
             }
 
         }
 
-        if (!highestScre) {
+        if (!qualifies) {
 
             findViewById(com.mobtop.android.english.R.id.congrats).setVisibility(View.GONE);
         } else {
@@ -558,17 +558,17 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Board bounds;
+        Board board;
         // Preference "k64" equal to 1 selects a 4x4 board. Any other value selects 3x3.
         if (AppPrefs.getInt(this, "k64", 0) == 1) {
-            bounds = new Board(4, 4);
+            board = new Board(4, 4);
         } else {
-            bounds = new Board(3, 3);
+            board = new Board(3, 3);
         }
 
-        bounds.shuffle();
+        board.shuffle();
 
-        gridLayout.setBoard(bounds);
+        gridLayout.setBoard(board);
         gridLayout.resetCells();
         placeholderText.setText("");
 
@@ -583,7 +583,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         // If the solver finds no word, the board is rebuilt through recursion. When the inner call
         // returns, this call repeats the remaining reset steps with the inner call's totalWords.
         // resumeTimer stops the old timer first, so only one timer runs.
-        totalWords = wordSolver.solve(bounds).size();
+        totalWords = wordSolver.solve(board).size();
         // a board without any word is replaced by a new one
         if (totalWords == 0) {
             try {
@@ -874,8 +874,8 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
         try {
             stopTimer();
             endGame();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -948,13 +948,13 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
 
 
     @Override
-    public void showOptionDialog(final int newFragment) {
-        SimpleDialog.Builder dialog;
+    public void showOptionDialog(final int option) {
+        SimpleDialog.Builder builder;
         int theme = com.mobtop.android.english.R.style.SimpleDialog;
         if (Util.isLightTheme(this)) {
             theme = com.mobtop.android.english.R.style.SimpleDialogLight;
         }
-        dialog = new com.rey.material.app.SimpleDialog.Builder(theme) {
+        builder = new com.rey.material.app.SimpleDialog.Builder(theme) {
 
             @Override
             public void onNegativeActionClicked( com.rey.material.app.DialogFragment dialog) {
@@ -965,12 +965,11 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
             public void onPositiveActionClicked( com.rey.material.app.DialogFragment dialog) {
                 super.onPositiveActionClicked (dialog);
                 Activity activity = ActivityWordMatching.this;
-                int position = newFragment;
                 int checked_item = getSelectedIndex();
 
                 // Only the level chooser (position 0) acts on OK. A missing selection counts as
                 // 3x3, and the screen is restarted so the new size takes effect.
-                if (position == 0) {
+                if (option == 0) {
                     if (checked_item < 0) {
                         checked_item = 0;
                     }
@@ -983,7 +982,7 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
             }
         };
 
-        switch (newFragment) {
+        switch (option) {
 
             case 0:
                 CharSequence[] single = new CharSequence[]{
@@ -994,15 +993,15 @@ public class ActivityWordMatching extends DBhandlerActivityActivity {
                 // Preselects the saved level, 0 for 3x3 and 1 for 4x4.
                 int preSelectedItem = AppPrefs.getInt(this, "k64", 0);
 
-                dialog.items(single, preSelectedItem);
-                dialog.title("Game Level");
-                dialog.positiveAction("OK");
-                dialog.negativeAction("CANCEL");
+                builder.items(single, preSelectedItem);
+                builder.title("Game Level");
+                builder.positiveAction("OK");
+                builder.negativeAction("CANCEL");
                 break;
         }
 
-        com.rey.material.app.DialogFragment builder = com.rey.material.app.DialogFragment.newInstance(dialog);
-        builder.show(getSupportFragmentManager(), null);
+        com.rey.material.app.DialogFragment fragment = com.rey.material.app.DialogFragment.newInstance(builder);
+        fragment.show(getSupportFragmentManager(), null);
 
     }
 

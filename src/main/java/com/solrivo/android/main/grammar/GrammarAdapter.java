@@ -77,10 +77,10 @@ public class GrammarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 1 gets the rule layout. Every other type gets the header layout, matching the
         // split in onBindViewHolder.
-        if (i == 1) {
+        if (viewType == 1) {
             return new ItemViewHolder(ViewInflater.inflate(viewGroup, R.layout.grammer_appendix_item, viewGroup, false));
         }
         return new HeaderViewHolder(ViewInflater.inflate(viewGroup, R.layout.grammar_header_view, viewGroup, false));
@@ -96,8 +96,6 @@ public class GrammarAdapter extends RecyclerView.Adapter {
             this.parentTextView = (TextView) view.findViewById(R.id.parents_text);
             this.childTextView = (TextView) view.findViewById(R.id.child_text);
             this.chapterTextView = (TextView) view.findViewById(R.id.chapter);
-            ImageView imageView = (ImageView) view.findViewById(R.id.grammar_right_icon);
-            ImageView chapterImageView = (ImageView) view.findViewById(R.id.chapter_image_view);
         }
     }
 

@@ -132,14 +132,14 @@ public class DictionaryService extends Service {
                 LocalBroadcasts.getInstance(this).unregister(this.foregroundReceiver);
                 this.foregroundReceiver = null;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         byte[] bytes = Util.dataBytes;
         // The clipboard listener is only managed below API 29. It is removed first so repeated
         // start commands never register it twice, then added back only if k67 is on.
@@ -177,18 +177,18 @@ public class DictionaryService extends Service {
         // run.
         try {
             Util.initService(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Util.startScheduledWork(getApplicationContext());
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Util.startBackgroundWork(getApplicationContext());
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Asks the system to recreate the service after it is killed.
         return START_STICKY;

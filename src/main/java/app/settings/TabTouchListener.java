@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Keeps the last touch on the tab order list, where a drag's shadow is held. */
-class TabScrollListener implements RecyclerView.OnItemTouchListener {
+class TabTouchListener implements RecyclerView.OnItemTouchListener {
     final TabReorderFragment fragment;
 
-    TabScrollListener(TabReorderFragment fragment) {
+    TabTouchListener(TabReorderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ReminderStore;
 
 /** Reads the word-of-day reminder times off the main thread, then lists them in the page. */
-class WordListLoader implements Runnable {
+class ReminderLoader implements Runnable {
     final BackgroundFeaturesFragment fragment;
     final RecyclerView recyclerView;
 
-    WordListLoader(BackgroundFeaturesFragment fragment, RecyclerView recyclerView) {
+    ReminderLoader(BackgroundFeaturesFragment fragment, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.recyclerView = recyclerView;
     }
