@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** The background service's jobs (issue 9), started as the settings' Background page starts it. */
+/** The background service's jobs, started as the settings' Background page starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
     final Application app = RuntimeEnvironment.getApplication();
