@@ -3,6 +3,7 @@ package com.solrivo.android.main;
 import static com.solrivo.android.main.MainTabsTest.withText;
 import static com.solrivo.android.main.TestUtil.insert;
 import static com.solrivo.android.main.TestUtil.settle;
+import static com.solrivo.android.main.TestUtil.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.mobtop.android.english.R;
 import com.solrivo.android.main.activity.ActivityBackupRestore;
@@ -75,10 +75,7 @@ public class BackupRestoreTest {
 
         screen.findViewById(R.id.auto_backup_schedule).performClick();
         settle();
-        View dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof com.rey.material.app.DialogFragment)
-                dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        View dialog = shownDialog(screen);
         withText(dialog, "Monthly").performClick();
         withText(dialog, "OK").performClick();
         settle();

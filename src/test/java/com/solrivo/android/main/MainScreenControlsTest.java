@@ -7,6 +7,7 @@ import static com.solrivo.android.main.MainTabsTest.withText;
 import static com.solrivo.android.main.MainTabsTest.words;
 import static com.solrivo.android.main.TestUtil.insert;
 import static com.solrivo.android.main.TestUtil.settle;
+import static com.solrivo.android.main.TestUtil.shownDialog;
 import static com.solrivo.android.main.TestUtil.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +70,7 @@ public class MainScreenControlsTest {
     static void choose(DictionaryActivity activity, View control, String item) {
         control.performClick();
         settle();
-        View dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof com.rey.material.app.DialogFragment)
-                dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        View dialog = shownDialog(activity);
         withText(dialog, item).performClick();
         withText(dialog, "OK").performClick();
         settle();

@@ -4,6 +4,7 @@ import static com.solrivo.android.main.MainScreenTest.start;
 import static com.solrivo.android.main.MainScreenTest.tab;
 import static com.solrivo.android.main.TestUtil.insert;
 import static com.solrivo.android.main.TestUtil.settle;
+import static com.solrivo.android.main.TestUtil.shownDialog;
 import static com.solrivo.android.main.TestUtil.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,10 +185,7 @@ public class MainTabsTest {
         for (int i = 0; i < 4; i += 2) {
             label.performClick();
             settle();
-            View dialog = null;
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (f instanceof com.rey.material.app.DialogFragment)
-                    dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+            View dialog = shownDialog(activity);
             assertTrue(withText(dialog, "Time Asc") != null);
             withText(dialog, choices[i]).performClick();
             withText(dialog, choices[i + 1]).performClick();

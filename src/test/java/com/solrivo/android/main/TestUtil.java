@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solrivo.android.main.utility.Util;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,15 @@ public class TestUtil {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The window of the chooser dialog an activity shows, or null. */
+    public static View shownDialog(FragmentActivity activity) {
+        View dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof com.rey.material.app.DialogFragment)
+                dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        return dialog;
     }
 
     public static long insert(String table, Object... columnsAndValues) {

@@ -3,6 +3,7 @@ package com.solrivo.android.main.activity;
 import static com.solrivo.android.main.MainTabsTest.withText;
 import static com.solrivo.android.main.TestUtil.insert;
 import static com.solrivo.android.main.TestUtil.settle;
+import static com.solrivo.android.main.TestUtil.shownDialog;
 import static com.solrivo.android.main.TestUtil.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobtop.android.english.R;
@@ -244,10 +244,7 @@ public class SettingsTest {
         assertEquals("Schedule - Daily", line.getText().toString());
         line.performClick();
         settle();
-        View dialog = null;
-        for (Fragment f : settings.getSupportFragmentManager().getFragments())
-            if (f instanceof com.rey.material.app.DialogFragment)
-                dialog = ((com.rey.material.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        View dialog = shownDialog(settings);
         withText(dialog, "Weekly").performClick();
         withText(dialog, "OK").performClick();
         settle();
